@@ -1,0 +1,5 @@
+package com.example.bluetoothproject;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
