@@ -1,0 +1,13 @@
+/*
+ * Stand-in for xUtils 2 (not served by any registry here): the reply of a request.
+ */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
