@@ -1,0 +1,34 @@
+package com.example.bluetoothproject.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class UtilRulesTest {
+
+	@Test
+	public void md5IsLowercaseHexOfUtf8() {
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", new MD5().getMD5Str("123456"));
+		assertEquals("a8105204604a0b11e916f3879aae3b0b", new MD5().getMD5Str("密码"));
+	}
+
+	@Test
+	public void mobileNumberIsElevenDigitsStartingWithOne() {
+		assertTrue(CommonTools.ISMOBILENO("13800138000"));
+		assertFalse(CommonTools.ISMOBILENO("23800138000"));
+		assertFalse(CommonTools.ISMOBILENO("1380013800"));
+		assertFalse(CommonTools.ISMOBILENO("1380013800a"));
+		assertFalse(CommonTools.ISMOBILENO(""));
+	}
+
+	@Test
+	public void subZeroAndDotDropsOnlyTrailingZeros() {
+		assertEquals("12", ValueUtils.subZeroAndDot("12.0"));
+		assertEquals("12.5", ValueUtils.subZeroAndDot("12.50"));
+		assertEquals("1200", ValueUtils.subZeroAndDot("1200"));
+		assertEquals("", ValueUtils.subZeroAndDot(""));
+		assertEquals("null", ValueUtils.subZeroAndDot("null"));
+	}
+}
