@@ -39,6 +39,7 @@ import com.example.bluetoothproject.util.SharePreferenceUtil;
 import com.example.bluetoothproject.view.CircleBar;
 import com.example.bluetoothproject.view.GuangGaoLayout;
 import com.example.bluetoothproject.view.HistogramView;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -205,7 +206,7 @@ public class ActivityDetailActivity extends Activity {
 		viewFind.user_name = (TextView) view.findViewById(R.id.user_name);
 		if (userbean != null && userbean.size() >= 1) {
 			user_Head_Img = userbean.get(0).getUser_head_img();
-			LoadImageUtils.Load_Image(mContext, "http://172.19.1.10" + user_Head_Img,
+			LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url + user_Head_Img,
 					(ImageView) viewFind.head_image);
 			user_NickName = userbean.get(0).getUser_nikename();
 			viewFind.user_name.setText(user_NickName);
@@ -754,7 +755,7 @@ public class ActivityDetailActivity extends Activity {
 			// updated.
 			if (userbean != null && userbean.size() >= 1) {
 				user_Head_Img = userbean.get(0).getUser_head_img();
-				LoadImageUtils.Load_Image(mContext, "http://172.19.1.10" + user_Head_Img, (ImageView) viewFind.head_image);
+				LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url + user_Head_Img, (ImageView) viewFind.head_image);
 				user_NickName = userbean.get(0).getUser_nikename();
 			}
 		} catch (DbException e) {

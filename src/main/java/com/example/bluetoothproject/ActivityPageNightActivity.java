@@ -33,6 +33,7 @@ import com.example.bluetoothproject.util.XDbutils;
 import com.example.bluetoothproject.view.CircleBarNight;
 import com.example.bluetoothproject.view.GuangGaoLayout;
 import com.example.bluetoothproject.view.SleepChartView;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -548,7 +549,7 @@ public class ActivityPageNightActivity extends Activity {
 			user_Head_Img = userbean.get(0).getUser_head_img();
 			// The stored avatar value is a path, and the server host is prefixed to it to build
 			// the URL.
-			LoadImageUtils.Load_Image(mContext, "http://172.19.1.10"+user_Head_Img, viewfind.head_image);
+			LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url+user_Head_Img, viewfind.head_image);
 			user_NickName= userbean.get(0).getUser_nikename();
 			viewfind.user_name.setText(user_NickName);
 		}
@@ -674,7 +675,7 @@ public class ActivityPageNightActivity extends Activity {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id",User_id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App//Data/sleep_data/",params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getHistorySleepUrl,params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

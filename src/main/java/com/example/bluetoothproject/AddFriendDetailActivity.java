@@ -20,6 +20,7 @@ import com.example.bluetoothproject.bean.NearFriendsBean;
 import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.util.LoadImageUtils;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -100,7 +101,7 @@ public class AddFriendDetailActivity extends Activity {
 			nearFriendsBean=(NearFriendsBean) intent.getSerializableExtra("NearUser");
 			Friends_Id=nearFriendsBean.getUser_id();
 			String user_img_url=nearFriendsBean.getUser_head_img();
-			LoadImageUtils.Load_Image(mContext, "http://172.19.1.10"+user_img_url, friend_head_image);
+			LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url+user_img_url, friend_head_image);
 			friend_nickname.setText(nearFriendsBean.getUser_name());
 			if(nearFriendsBean.getUser_sex().equals("男")){
 				sex_image.setImageResource(R.drawable.nan);
@@ -142,7 +143,7 @@ public class AddFriendDetailActivity extends Activity {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("user_id", User_id);
 		params.addBodyParameter("friends_id", Friends_Id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/add_friends/", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.addFriendsUrl, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

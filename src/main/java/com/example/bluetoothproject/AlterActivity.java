@@ -23,6 +23,7 @@ import com.example.bluetoothproject.util.JsonResultInterface;
 import com.example.bluetoothproject.util.JsonResultToList;
 import com.example.bluetoothproject.util.MD5;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -147,7 +148,7 @@ public class AlterActivity extends Activity {
 						RequestParams params=new RequestParams();
 						params.addBodyParameter("user_id", user_id);
 						params.addBodyParameter("new_user_password", confirm_pwd);
-						httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Index/up_pass/", params, new RequestCallBack<String>() {
+						httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.UpdatePwdUrl, params, new RequestCallBack<String>() {
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
@@ -189,7 +190,7 @@ public class AlterActivity extends Activity {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("user_name", user_name);
 		params.addBodyParameter("password", user_pwd);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Index/login/", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.LoginUrl, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ShowUtils.showToast(mContext, "保存。。。");

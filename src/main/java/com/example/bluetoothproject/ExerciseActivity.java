@@ -22,6 +22,7 @@ import com.example.bluetoothproject.util.JsonResultInterface;
 import com.example.bluetoothproject.util.JsonResultToList;
 import com.example.bluetoothproject.util.ShowUtils;
 import com.example.bluetoothproject.view.XListView;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -80,7 +81,7 @@ public class ExerciseActivity extends Activity implements XListView.IXListViewLi
 	private void getDetail() {
 		HttpUtils httpUtils = new HttpUtils();
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/act_list",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getActListUrl,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -157,7 +158,7 @@ public class ExerciseActivity extends Activity implements XListView.IXListViewLi
 				params.addBodyParameter("user_id", User_id);
 				params.addBodyParameter("act_id",
 						exercisebean.get(position).getAct_id());
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/act_join/",
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getActApplyUrl,
 						params, new RequestCallBack<String>() {
 
 							@Override

@@ -25,6 +25,7 @@ import com.example.bluetoothproject.util.JsonResultInterface;
 import com.example.bluetoothproject.util.JsonResultToList;
 import com.example.bluetoothproject.util.LoadImageUtils;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -150,7 +151,7 @@ public class ExerciseDetailActivity extends Activity {
 	}
 
 	private void initData() {
-		webview.loadUrl("http://203.0.113.10/index.php/App/Content/act_content/act_id/"
+		webview.loadUrl(NetConfig.ServiceUrl + NetConfig.getActContent + "act_id/"
 				+ list.getAct_id());
 	}
 
@@ -175,7 +176,7 @@ public class ExerciseDetailActivity extends Activity {
 		params.addBodyParameter("act_id", list.getAct_id());
 		params.addBodyParameter("user_id", User_id);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/act_detail/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getActDetailUrl, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -204,7 +205,7 @@ public class ExerciseDetailActivity extends Activity {
 												if (code.equals("1")) {
 													LoadImageUtils.Load_Image(
 															mContext,
-															"http://172.19.1.10"
+															NetConfig.Show_Img_Url
 																	+ bean.getAct_img(),
 															activity_image);
 													activity_title
@@ -230,7 +231,7 @@ public class ExerciseDetailActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
 		params.addBodyParameter("act_id", list.getAct_id());
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/act_join/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getActApplyUrl, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -17,6 +17,7 @@ import com.example.bluetoothproject.app.MyActivityManager;
 import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.util.CheckParamsUtils;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -132,7 +133,7 @@ public class FeedBackActivity extends Activity {
 		params.addBodyParameter("user_id", User_id);
 		params.addBodyParameter("texts", message_content);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Index/feedback/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.uploadMySuggest, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -20,6 +20,7 @@ import com.example.bluetoothproject.util.CheckParamsUtils;
 import com.example.bluetoothproject.util.CommonUtil;
 import com.example.bluetoothproject.util.MD5;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -164,7 +165,7 @@ public class ForgetPassWordActivity extends Activity {
 			params.addBodyParameter("user_name", name);
 			params.addBodyParameter("new_user_password", new_pwd);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10/index.php/App/Index/find_password/", params,
+					NetConfig.ServiceUrl + NetConfig.getFindPwdUrl, params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -218,7 +219,7 @@ public class ForgetPassWordActivity extends Activity {
 
 		MD5 md5 = new MD5();
 		String pwd = md5.getMD5Str("YOUR_SMS_PASSWORD");
-		String VCodeUrl = "http://api.smsbao.com/sms?u=YOUR_SMS_USER&p=" + pwd + "&m=" + phone + "&c="
+		String VCodeUrl = NetConfig.Sms_Host + "/sms?u=YOUR_SMS_USER&p=" + pwd + "&m=" + phone + "&c="
 				+ content;
 		httpUtils.send(HttpRequest.HttpMethod.POST, VCodeUrl, new RequestCallBack<String>() {
 			@Override

@@ -17,6 +17,7 @@ import com.example.bluetoothproject.app.MyActivityManager;
 import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.util.LoadImageUtils;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -100,7 +101,7 @@ public class FriendDetailActivity extends Activity {
                     RequestParams params=new RequestParams();
                     params.addBodyParameter("user_id",user_id);
                     params.addBodyParameter("friends_id",friends_id+"");
-                    httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/delete_friends/", params, new RequestCallBack<String>() {
+                    httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.DELETE_FRIENDS, params, new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             ShowUtils.showToast(mContext, "请检查网络。。。");
@@ -144,7 +145,7 @@ public class FriendDetailActivity extends Activity {
         HttpUtils httpUtils=new HttpUtils();
         RequestParams params=new RequestParams();
         params.addBodyParameter("friends_id", friends_id + "");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/friends_detail/", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.FRIENDS_DETAIL, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 ShowUtils.showToast(mContext, "请检查网络。。。");
@@ -166,7 +167,7 @@ public class FriendDetailActivity extends Activity {
                         String user_sex = jsonObject.getString("user_sex");
                         String user_area = jsonObject.getString("user_area");
                         String user_age = jsonObject.getString("user_age");
-                        LoadImageUtils.Load_Image(mContext, "http://172.19.1.10"+user_head_img, friend_head_image);
+                        LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url+user_head_img, friend_head_image);
                         friend_nickname.setText(user_nikename);
                         age_text.setText(user_age + "");
                         address_text.setText(user_area);

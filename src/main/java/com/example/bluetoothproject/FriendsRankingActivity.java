@@ -22,6 +22,7 @@ import com.example.bluetoothproject.util.CheckParamsUtils;
 import com.example.bluetoothproject.util.JsonResultInterface;
 import com.example.bluetoothproject.util.JsonResultToList;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -102,7 +103,7 @@ public class FriendsRankingActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
 		params.addBodyParameter("type", "2");
-		httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/index.php/App/Index/friend_sort/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetConfig.ServiceUrl + NetConfig.getFriendSortUrl, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -142,7 +143,7 @@ public class FriendsRankingActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
 		params.addBodyParameter("type", "1");
-		httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/index.php/App/Index/friend_sort/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetConfig.ServiceUrl + NetConfig.getFriendSortUrl, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -22,6 +22,7 @@ import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.util.CommonUtil;
 import com.example.bluetoothproject.util.SharePreferenceUtil;
 import com.example.bluetoothproject.view.NumberSeekBar;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -139,7 +140,7 @@ public class HealthIndicatorsActivity extends Activity implements SeekBar.OnSeek
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
         params.addBodyParameter("user_step_number", foot_num+"");
-		httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/index.php/App/Data/sport_target/",
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetConfig.ServiceUrl + NetConfig.updateUserStep,
 				params,new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException error, String msg) {

@@ -23,6 +23,7 @@ import com.example.bluetoothproject.util.CheckParamsUtils;
 import com.example.bluetoothproject.util.JsonResultInterface;
 import com.example.bluetoothproject.util.JsonResultToList;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -107,7 +108,7 @@ public class HistoryRecordActivity extends Activity {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
-		httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/index.php/App/Index/today_history/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST,NetConfig.ServiceUrl + NetConfig.getTodayHistoryUrl, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

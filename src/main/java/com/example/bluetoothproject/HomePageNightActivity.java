@@ -32,6 +32,7 @@ import com.example.bluetoothproject.util.XDbutils;
 import com.example.bluetoothproject.view.CircleBarNight;
 import com.example.bluetoothproject.view.GuangGaoLayout;
 import com.example.bluetoothproject.view.HistogramSleepNearView;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -190,7 +191,7 @@ public class HomePageNightActivity extends Activity {
 		if(userbean!=null&&userbean.size()>=1){
 			user_Head_Img = userbean.get(0).getUser_head_img();
 			// The stored head image is a path relative to that host.
-			LoadImageUtils.Load_Image(mContext, "http://172.19.1.10" + user_Head_Img, viewfind.head_image);
+			LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url + user_Head_Img, viewfind.head_image);
 			user_NickName = userbean.get(0).getUser_nikename();
 			viewfind.user_name.setText(user_NickName);
 		}
@@ -261,7 +262,7 @@ public class HomePageNightActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
 		httpUtils
-				.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App//Data/sleep_data/",
+				.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getHistorySleepUrl,
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException error,

@@ -18,6 +18,7 @@ import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.bean.User_infoBean;
 import com.example.bluetoothproject.util.ShowUtils;
 import com.example.bluetoothproject.view.XListView;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -139,7 +140,7 @@ public class MyFriendsActivity extends Activity implements XListView.IXListViewL
 		params.addBodyParameter("user_id", user_Id);
 		params.addBodyParameter("page", number + "");
 		params.addBodyParameter("pagesize", "10");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/friends_list/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.FRIENDS_LIST, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -219,7 +220,7 @@ public class MyFriendsActivity extends Activity implements XListView.IXListViewL
 															.getFriend_id() + "");
 											httpUtils
 													.send(HttpRequest.HttpMethod.POST,
-															"http://203.0.113.10/index.php/App/Content/delete_friends/",
+															NetConfig.ServiceUrl + NetConfig.DELETE_FRIENDS,
 															params,
 															new RequestCallBack<String>() {
 

@@ -57,6 +57,7 @@ import com.example.bluetoothproject.util.ShowUtils;
 import com.example.bluetoothproject.util.TimeUtils;
 import com.example.bluetoothproject.util.XDbutils;
 import com.example.bluetoothproject.view.CircleImageView;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -197,7 +198,7 @@ public class MyInforMationActivity extends Activity {
 			if(userBeans!=null&&userBeans.size()>=1)
 			{
 				user_Head_Img = userBeans.get(0).getUser_head_img();
-				LoadImageUtils.Load_Image(mContext, "http://203.0.113.10"+user_Head_Img,my_head_image);
+				LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url+user_Head_Img,my_head_image);
 
 			}
 		}
@@ -384,7 +385,7 @@ public class MyInforMationActivity extends Activity {
   	    params.addBodyParameter("user_area", address);
   	    params.addBodyParameter("user_height", height);
   	    params.addBodyParameter("user_weight", weight);
-  		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.20/index.php/App/Index/save_user_info/", params,
+  		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.saveUserInfoUrl, params,
   				new RequestCallBack<String>() {
   					@Override
   					public void onFailure(HttpException error, String msg) {
@@ -646,7 +647,7 @@ public class MyInforMationActivity extends Activity {
 	  		requestParams.addBodyParameter("img", photo);
 	  		requestParams.addBodyParameter("extension", "jpg");
 	  		requestParams.addBodyParameter("user_id", User_id);
-	  		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.20/index.php/App/Uplode/Uplodeimg/", requestParams,  new RequestCallBack<String>() {
+	  		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getImageUrl, requestParams,  new RequestCallBack<String>() {
 	  			@Override
 	  			public void onFailure(HttpException error, String msg) {
 	  				ShowUtils.showToast(mContext, "请检查网络。。。");
@@ -727,7 +728,7 @@ public class MyInforMationActivity extends Activity {
  		RequestParams params = new RequestParams();
  		params.addBodyParameter("user_name", user_name);
  		params.addBodyParameter("password", user_pwd);
- 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.20/index.php/App/Index/login/", params,
+ 		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.LoginUrl, params,
  		new RequestCallBack<String>() {
  			@Override
  			public void onFailure(HttpException error, String msg) {

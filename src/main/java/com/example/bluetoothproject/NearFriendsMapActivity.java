@@ -28,6 +28,7 @@ import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.util.JsonResultInterface;
 import com.example.bluetoothproject.util.JsonResultToList;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -249,7 +250,7 @@ public class NearFriendsMapActivity extends Activity implements
 		params.addBodyParameter("user_jingdu", longtitude);
 		params.addBodyParameter("user_weidu", latitude);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/update_address/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.updateMyLocation, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -279,7 +280,7 @@ public class NearFriendsMapActivity extends Activity implements
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Content/fujin/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getNearFriendsUrl, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -22,6 +22,7 @@ import com.example.bluetoothproject.util.CommonTools;
 import com.example.bluetoothproject.util.CommonUtil;
 import com.example.bluetoothproject.util.MD5;
 import com.example.bluetoothproject.util.ShowUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -186,7 +187,7 @@ public class RegisterActivity extends Activity{
 		params.addBodyParameter("user_name", name);
 		params.addBodyParameter("password", pwd);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Index/register/", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getRegisterUrl, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -239,7 +240,7 @@ public class RegisterActivity extends Activity{
 		progressDialog.setOnKeyListener(onKeyListener);
 		HttpUtils httpUtils = new HttpUtils();
 		String pwd = new MD5().getMD5Str("SMS_PASSWORD");
-		String VCodeUrl = "http://api.smsbao.com/sms?u=SMS_USER" + "&p=" + pwd + "&m=" + mobile + "&c=" + content;
+		String VCodeUrl = NetConfig.Sms_Host + "/sms?u=SMS_USER" + "&p=" + pwd + "&m=" + mobile + "&c=" + content;
 		httpUtils.send(HttpRequest.HttpMethod.POST, VCodeUrl,
 				new RequestCallBack<String>() {
 

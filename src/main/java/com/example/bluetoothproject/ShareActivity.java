@@ -22,6 +22,7 @@ import com.example.bluetoothproject.app.MyActivityManager;
 import com.example.bluetoothproject.bean.DayData;
 import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.util.LoadImageUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -111,7 +112,7 @@ public class ShareActivity extends Activity {
 				}
 				user_name.setText(userbean.get(0).getUser_nikename());
 				String user_Head_Img = userbean.get(0).getUser_head_img();
-				LoadImageUtils.Load_Image(mContext, "http://172.19.1.10"
+				LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url
 						+ user_Head_Img, head_image);
 
 			}

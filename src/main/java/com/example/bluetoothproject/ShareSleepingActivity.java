@@ -21,6 +21,7 @@ import com.example.bluetoothproject.app.MyActivityManager;
 import com.example.bluetoothproject.bean.SleepData;
 import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.util.LoadImageUtils;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -157,7 +158,7 @@ public class ShareSleepingActivity extends Activity{
 				}
 				user_name.setText(userbean.get(0).getUser_nikename());
 				String user_Head_Img=userbean.get(0).getUser_head_img();
-				user_image = "http://172.19.1.10"+user_Head_Img;
+				user_image = NetConfig.Show_Img_Url+user_Head_Img;
 				// The remote head image is loaded over the drawable set above, which stays in
 				// place until the load replaces it.
 				LoadImageUtils.Load_Image(mContext, user_image, head_image);

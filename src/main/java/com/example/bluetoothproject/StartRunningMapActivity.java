@@ -42,6 +42,7 @@ import com.example.bluetoothproject.bean.UserBean;
 import com.example.bluetoothproject.util.ShowUtils;
 import com.example.bluetoothproject.util.TimeUtils;
 import com.example.bluetoothproject.view.AlertDialog;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -452,7 +453,7 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
         params.addBodyParameter("run_end_address", run_end_address);
         params.addBodyParameter("run_end_jd", run_end_wd);
         params.addBodyParameter("run_end_wd", run_end_jd);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Index/run_count/", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.uploadSportInfoUrl, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String arg1) {
                 Log.e("=====", "1111111");

@@ -17,6 +17,7 @@ import com.example.bluetoothproject.util.JsonResultInterface;
 import com.example.bluetoothproject.util.JsonResultToList;
 import com.example.bluetoothproject.view.HistogramPictureView;
 import com.example.bluetoothproject.view.HistogramSleepView;
+import com.example.bluetoothproject.net.NetConfig;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -87,7 +88,7 @@ public class TendencyChartActivity extends Activity {
 		params.addBodyParameter("user_id",User_id);
 		params.addBodyParameter("year",String.valueOf(mYear));
 		params.addBodyParameter("month",String.valueOf(mMonth));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Index/month_record/",params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getMonthSportData,params,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -152,7 +153,7 @@ public class TendencyChartActivity extends Activity {
 		params.addBodyParameter("user_id",User_id);
 		params.addBodyParameter("year",String.valueOf(mYear));
 		params.addBodyParameter("month",String.valueOf(mMonth));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php/App/Index/sleep_month_record/",params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getMonthSleepData,params,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

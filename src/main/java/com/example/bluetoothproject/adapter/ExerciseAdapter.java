@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.bluetoothproject.R;
 import com.example.bluetoothproject.bean.ExerciseBean;
 import com.example.bluetoothproject.util.LoadImageUtils;
+import com.example.bluetoothproject.net.NetConfig;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class ExerciseAdapter extends BaseAdapter {
 		}
 		// The image path from the bean is appended directly to a fixed host, so the stored path
 		// must start with a slash.
-		LoadImageUtils.Load_Image(mContext,"http://172.19.1.10"+list.get(position).getAct_img(), holder.activity_image);
+		LoadImageUtils.Load_Image(mContext,NetConfig.Show_Img_Url+list.get(position).getAct_img(), holder.activity_image);
 		holder.activity_title.setText(list.get(position).getAct_title());
 		holder.address_text.setText(list.get(position).getAct_address());
 		holder.start_time.setText(list.get(position).getAct_start()+"--");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.bluetoothproject.R;
 import com.example.bluetoothproject.bean.FriendSortBean;
 import com.example.bluetoothproject.util.LoadImageUtils;
+import com.example.bluetoothproject.net.NetConfig;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class FriendsRankingAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		LoadImageUtils.Load_Image(mContext,"http://172.19.1.10"+list.get(position).getUser_head_img(), holder.friends_head_image);
+		LoadImageUtils.Load_Image(mContext,NetConfig.Show_Img_Url+list.get(position).getUser_head_img(), holder.friends_head_image);
 		holder.friends_name.setText(list.get(position).getUser_nikename());
 		holder.speed_text.setText(list.get(position).getRun_speed());
 		boolean IS_YELLOW = list.get(position).isIS_YELLOW();

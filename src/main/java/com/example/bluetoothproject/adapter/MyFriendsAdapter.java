@@ -12,6 +12,7 @@ import com.example.bluetoothproject.R;
 import com.example.bluetoothproject.bean.User_infoBean;
 import com.example.bluetoothproject.util.LoadImageUtils;
 import com.example.bluetoothproject.view.RoundImageView;
+import com.example.bluetoothproject.net.NetConfig;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		LoadImageUtils.Load_Image(mContext,"http://172.19.1.10"+user_infoBeans.get(position).getUser_head_img(), holder.myfriend_head_image);
+		LoadImageUtils.Load_Image(mContext,NetConfig.Show_Img_Url+user_infoBeans.get(position).getUser_head_img(), holder.myfriend_head_image);
 		holder.myfriend_name.setText(user_infoBeans.get(position).getUser_nikename());
 		String sex=user_infoBeans.get(position).getUser_sex();
 		// Calling equals on the constant tolerates a null sex. An unmatched value keeps the

@@ -1,9 +1,12 @@
 package com.example.bluetoothproject.net;
 
 public class NetConfig {
-	public static final String ServiceUrl = "http://203.0.113.10/index.php/App/";//接口前缀
-	public static final String Show_Img_Url="http://172.19.1.10";
-	public static final String Vcode_Url = "http://api.smsbao.com/sms?u=example_user&p=";
+	/** 服务器地址：系统属性 app.host、app.image.host、app.sms.host 可改，默认为原地址 */
+	public static final String Host = System.getProperty("app.host", "http://203.0.113.10");
+	public static final String Sms_Host = System.getProperty("app.sms.host", "http://api.smsbao.com");
+	public static final String ServiceUrl = Host + "/index.php/App/";//接口前缀
+	public static final String Show_Img_Url = System.getProperty("app.image.host", "http://172.19.1.10");
+	public static final String Vcode_Url = Sms_Host + "/sms?u=example_user&p=";
 
 	public static final String LoginUrl = "Index/login/";//登陆
 	public static final String getRegisterUrl = "Index/register/";//注册
