@@ -1,0 +1,56 @@
+package com.example.bluetoothproject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Looper;
+
+import com.example.bluetooth.service.UartService;
+
+import java.util.List;
+
+/** A band on Robolectric's Bluetooth shadows: it offers the UART service, accepts the link and sends frames. */
+public final class ShadowBand {
+
+	public static final String ADDRESS = "00:11:22:33:44:55";
+	private final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+	private final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UartService.TX_CHAR_UUID,
+			BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+
+	/** Accepts the connection the app asked for (connectGatt) and offers the UART service. */
+	public void accept() {
+		BluetoothGattService service = new BluetoothGattService(UartService.RX_SERVICE_UUID,
+				BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		service.addCharacteristic(new BluetoothGattCharacteristic(UartService.RX_CHAR_UUID,
+				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+		tx.addDescriptor(new BluetoothGattDescriptor(UartService.CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+		service.addCharacteristic(tx);
+		shadowOf(gatt()).addDiscoverableService(service);
+		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public BluetoothGatt gatt() {
+		List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+		return gatts.get(gatts.size() - 1);
+	}
+
+	/** The last command the app wrote to the band. */
+	public byte[] written() {
+		return shadowOf(gatt()).getLatestWrittenBytes();
+	}
+
+	/** The band notifies a frame on its TX characteristic. */
+	@SuppressWarnings("deprecation")
+	public void send(byte[] frame) {
+		tx.setValue(frame);
+		shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), tx);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
