@@ -135,11 +135,6 @@ public class MainActivity extends Activity {
 		initView();
 		initSlidingMenu();
 		initClick();
-		// A connect is tried only when an address is saved; an empty or missing address skips
-		// straight to starting the service.
-		if (blue_add!=null &&!blue_add.equals("")) {
-			connectToTooth(blue_add);
-		}
 		Intent bindIntent = new Intent(this, UartService.class);
 		// Starting the service as well as binding it keeps it running after this activity unbinds.
 		startService(bindIntent);
@@ -160,7 +155,6 @@ public class MainActivity extends Activity {
 		// getRemoteDevice expects a valid address such as "00:11:22:33:44:55".
 		mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(blue_add);
 
-		// the service may not be bound yet
 		boolean isConnect = mService != null && mService.connect(blue_add);
 		if (isConnect){
 			    // The address is saved only after a successful connect, so a failed attempt leaves
@@ -182,10 +176,11 @@ public class MainActivity extends Activity {
 			if (!mService.initialize()) {
 				finish();
 			}
-			// Reconnects to the last bound device each time the binding is set up.
+			// Reconnects to the last bound device each time the binding is set up; a connect is
+			// tried only when an address is saved.
 			String address = SharePreferenceUtil.getDeviceAddress(mContext, "blue_add");
-			if (mService != null) {
-				mService.connect(address);
+			if (mService != null && address != null && !address.equals("")) {
+				connectToTooth(address);
 			}
 		}
 
@@ -284,6 +279,7 @@ public class MainActivity extends Activity {
 		viewfind.tendency_chart_layout.setOnClickListener(onClickListener);
 		viewfind.my_friends_layout.setOnClickListener(onClickListener);
 		viewfind.alarm_clock_layout.setOnClickListener(onClickListener);
+		viewfind.missing_call_notice_layout.setOnClickListener(onClickListener);
 		viewfind.setting_layout.setOnClickListener(onClickListener);
 
 		viewfind.toggle_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -385,6 +381,10 @@ public class MainActivity extends Activity {
 
 			case R.id.setting_layout:
 				intent = new Intent(mContext, SettingActivity.class);
+				startActivity(intent);
+				break;
+			case R.id.missing_call_notice_layout:
+				intent = new Intent(mContext, MissingCallNoticeActivity.class);
 				startActivity(intent);
 				break;
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the social sharing SDK (cn.sharesdk, a sign-in service not served here): sharing hands
+ * the title, text and link on to Android's own share sheet.
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+
+	public static void initSDK(Context context) {
+	}
+}

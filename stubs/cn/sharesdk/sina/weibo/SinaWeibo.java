@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the social sharing SDK (cn.sharesdk, a sign-in service not served here): sharing hands
+ * the title, text and link on to Android's own share sheet.
+ */
+package cn.sharesdk.sina.weibo;
+
+public class SinaWeibo {
+
+	public static final String NAME = "SinaWeibo";
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the social sharing SDK (cn.sharesdk, a sign-in service not served here): sharing hands
+ * the title, text and link on to Android's own share sheet.
+ */
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+
+	public static final String NAME = "Wechat";
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the map service SDK (com.amap.api, not served here), written from the app's callers:
+ * plain map, location and route search classes that let the running and nearby screens work.
+ */
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener {
+
+	void onLocationChanged(AMapLocation location);
+}

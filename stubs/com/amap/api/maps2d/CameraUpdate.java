@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the map service SDK (com.amap.api, not served here), written from the app's callers:
+ * plain map, location and route search classes that let the running and nearby screens work.
+ */
+package com.amap.api.maps2d;
+
+public class CameraUpdate {
+
+	final float zoom;
+
+	CameraUpdate(float zoom) {
+		this.zoom = zoom;
+	}
+}

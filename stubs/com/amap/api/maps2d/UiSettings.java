@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the map service SDK (com.amap.api, not served here), written from the app's callers:
+ * plain map, location and route search classes that let the running and nearby screens work.
+ */
+package com.amap.api.maps2d;
+
+public class UiSettings {
+
+	private boolean myLocationButtonEnabled;
+	private boolean zoomControlsEnabled = true;
+
+	public void setMyLocationButtonEnabled(boolean enabled) {
+		myLocationButtonEnabled = enabled;
+	}
+
+	public void setZoomControlsEnabled(boolean enabled) {
+		zoomControlsEnabled = enabled;
+	}
+}
