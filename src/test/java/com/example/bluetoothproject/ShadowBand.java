@@ -13,6 +13,11 @@ import android.os.Looper;
 
 import com.example.bluetooth.service.UartService;
 
+import android.content.ComponentName;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.List;
 
 /** A band on Robolectric's Bluetooth shadows: it offers the UART service, accepts the link and sends frames. */
@@ -22,6 +27,14 @@ public final class ShadowBand {
 	private final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
 	private final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UartService.TX_CHAR_UUID,
 			BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+
+	/** Lets the app's screens bind the band's service, as Android would; returns the running service. */
+	public static UartService bindableService() {
+		UartService service = Robolectric.buildService(UartService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), UartService.class), service.onBind(null));
+		return service;
+	}
 
 	/** Accepts the connection the app asked for (connectGatt) and offers the UART service. */
 	public void accept() {

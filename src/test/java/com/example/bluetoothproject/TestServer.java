@@ -19,9 +19,14 @@ public final class TestServer {
 
 	private static AppServer server;
 
+	/** Starts the server on that port; null when one already runs there (the README's server). */
 	public static synchronized AppServer get() throws Exception {
 		if (server == null) {
-			server = AppServer.start(Integer.parseInt(System.getProperty("app.host").replaceAll(".*:", "")));
+			try {
+				server = AppServer.start(Integer.parseInt(System.getProperty("app.host").replaceAll(".*:", "")));
+			} catch (java.net.BindException alreadyRunning) {
+				return null;
+			}
 		}
 		return server;
 	}
