@@ -164,6 +164,7 @@ public class ActivityDetailActivity extends Activity {
 			initView();
 			initClick();
 			initSlidingMenu();
+			service_init();
 		}
 	}
 
@@ -172,7 +173,7 @@ public class ActivityDetailActivity extends Activity {
 		circleBar.setCurrText(0);
 		circleBar.startCustomAnimation();
 		blue_add = SharePreferenceUtil.getDeviceAddress(mContext, "blue_add");
-		Calling_status = SharePreferenceUtil.getDeviceAddress(mContext, "Call_Phone_Enable");
+		Calling_status = SharePreferenceUtil.getDeviceAddress(mContext, "Calling");
 
 	}
 
@@ -220,7 +221,7 @@ public class ActivityDetailActivity extends Activity {
 		viewFind.missing_call_notice_layout = (RelativeLayout) view.findViewById(R.id.missing_call_notice_layout);
 		viewFind.setting_layout = (RelativeLayout) view.findViewById(R.id.setting_layout);
 		viewFind.toggle_btn = (ToggleButton) view.findViewById(R.id.toggle_btn);
-		// A missing "Call_Phone_Enable" preference is read as not enabled, but only if the read
+		// A missing "Calling" preference is read as not enabled, but only if the read
 		// returns an empty string. A null value would throw here.
 		if(Calling_status.equals("1")){
 			viewFind.toggle_btn.setChecked(true);
@@ -237,12 +238,12 @@ public class ActivityDetailActivity extends Activity {
 		viewFind.toggle_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				// The toggle stores "1" or "0" under "Call_Phone_Enable", the same key initView
+				// The toggle stores "1" or "0" under "Calling", the same key initView
 				// reads back into Calling_status.
 				if (arg1) {
-					SharePreferenceUtil.setDeviceAddress(mContext, "1", "Call_Phone_Enable");
+					SharePreferenceUtil.setDeviceAddress(mContext, "1", "Calling");
 				} else {
-					SharePreferenceUtil.setDeviceAddress(mContext, "0", "Call_Phone_Enable");
+					SharePreferenceUtil.setDeviceAddress(mContext, "0", "Calling");
 				}
 
 			}
@@ -548,6 +549,9 @@ public class ActivityDetailActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.menu_image:
+				mSlidingMenu.toggle();
+				break;
 			case R.id.share_image:
 				Intent intent = new Intent(mContext, ShareActivity.class);
 				// The share screen opens only when the selected day exists, and that day is passed
@@ -729,11 +733,10 @@ public class ActivityDetailActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// The receiver is unregistered only when a service is bound. The process is then ended
-		// outright.
+		// The receiver is unregistered and the service unbound only when a service is bound.
 		if (mService != null) {
 			unregisterReceiver(myReceiver);
-            System.exit(0);
+			unbindService(mServiceConnection);
 		}
 
 		super.onDestroy();

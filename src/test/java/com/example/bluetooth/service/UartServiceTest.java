@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UartServiceTest {
 
-	static DayData day(String date, int steps) {
+	public static DayData day(String date, int steps) {
 		DayData d = new DayData();
 		d.setDate(date);
 		d.setCurrentStep(steps);
