@@ -164,6 +164,7 @@ public class ActivityPageNightActivity extends Activity {
 		MyActivityManager.getInstance().addActivity(ActivityPageNightActivity.this);
 		initView();
 		initClick();
+		initSlidingMenu();
 	}
 
 	private void initView() {
@@ -209,6 +210,9 @@ public class ActivityPageNightActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.menu_image:
+				mSlidingMenu.toggle();
+				break;
 			
 			//分享打开分享页面
 			case R.id.share_image:

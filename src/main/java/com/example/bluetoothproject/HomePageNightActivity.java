@@ -136,6 +136,7 @@ public class HomePageNightActivity extends Activity {
 		MyActivityManager.getInstance().addActivity(this);
 		initView();
 		initClick();
+		initSlidingMenu();
 	}
 	/**
 	 * 初始化View
@@ -355,6 +356,9 @@ public class HomePageNightActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.menu_image:
+				mSlidingMenu.toggle();
+				break;
 			case R.id.share_image://分享
 				Intent intent = new Intent(mContext,ShareSleepingActivity.class);
 				// Sharing is only possible once the record at the current index exists.

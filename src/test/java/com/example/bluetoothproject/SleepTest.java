@@ -1,0 +1,96 @@
+package com.example.bluetoothproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.bluetooth.service.BtSerializeation;
+import com.example.bluetooth.service.UartService;
+import com.example.bluetoothproject.bean.SleepData;
+import com.example.bluetoothproject.bean.UserBean;
+import com.example.bluetoothproject.util.SharePreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class SleepTest {
+
+	static final String SAMPLES = "[{\"hour\":\"23\",\"minute\":\"0\",\"mode\":\"3\",\"duration\":\"60\",\"offset\":\"0\"},"
+			+ "{\"hour\":\"0\",\"minute\":\"0\",\"mode\":\"2\",\"duration\":\"180\",\"offset\":\"60\"},"
+			+ "{\"hour\":\"3\",\"minute\":\"0\",\"mode\":\"3\",\"duration\":\"192\",\"offset\":\"240\"}]";
+
+	/** A night the band's sync reached the server with. */
+	static void nightOnTheServer(UserBean user, String date, String total) throws Exception {
+		TestServer.post("Index/sleep_count/", "user_id", user.getId(), "sleep_time", date, "sleep_data", SAMPLES,
+				"sleep_start", "23:00", "sleep_end", "06:12", "sleep_sd", "3h:0m", "sleep_qd", "4h:12m", "sleep_total",
+				total, "sleep_date", date, "sleep_lock_time", date + " 07:00:00");
+	}
+
+	/** The band ends its sync: the service tells the sleep screens. */
+	static void bandEndsItsSync() {
+		SharePreferenceUtil.setDeviceAddress(RuntimeEnvironment.getApplication(), ShadowBand.ADDRESS, "blue_add");
+		Robolectric.buildService(UartService.class).create().startCommand(0, 1);
+		ShadowBand band = new ShadowBand();
+		band.accept();
+		band.send(new byte[] { BtSerializeation.DATA_SYNC_END });
+	}
+
+	static void awaitText(final Activity a, final int id, final String text) throws Exception {
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				return text.equals(((TextView) a.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	@Test
+	public void sleepOfTheNightFromTheServerAfterTheSync() throws Exception {
+		UserBean user = StartTest.loggedIn("13500000001");
+		nightOnTheServer(user, "2026-12-12", "7h:12m");
+		HomePageNightActivity night = Robolectric.buildActivity(HomePageNightActivity.class).setup().get();
+		bandEndsItsSync();
+		awaitText(night, R.id.start_sleeping_num, "23:00");
+		assertEquals("3h:0m", ((TextView) night.findViewById(R.id.deep_sleep_num)).getText().toString());
+		assertEquals("06:12", ((TextView) night.findViewById(R.id.end_sleep_num)).getText().toString());
+		assertEquals(90, TestViews.field(night.findViewById(R.id.circleview), "percent"));
+		assertEquals("7h:12m", TestViews.field(night.findViewById(R.id.circleview), "text"));
+		assertTrue(((double[]) TestViews.field(night.findViewById(R.id.chartview), "values")).length > 0);
+		night.findViewById(R.id.menu_image).performClick();
+		assertTrue(night.findViewById(R.id.setting_layout).isShown());
+
+		ActivityPageNightActivity copy = Robolectric.buildActivity(ActivityPageNightActivity.class).setup().get();
+		copy.sendBroadcast(new Intent(com.example.bluetoothproject.util.CommonUtil.Broad_Sleep_Update).putExtra("Flag", "Update"));
+		awaitText(copy, R.id.start_sleeping_num, "23:00");
+		assertEquals(3, ((List<?>) TestViews.field(copy.findViewById(R.id.chartview), "items")).size());
+	}
+
+	@Test
+	public void shareTheSleepOfTheNight() throws Exception {
+		UserBean user = StartTest.loggedIn("13500000002");
+		nightOnTheServer(user, "2026-12-11", "6h:30m");
+		HomePageNightActivity night = Robolectric.buildActivity(HomePageNightActivity.class).setup().get();
+		bandEndsItsSync();
+		awaitText(night, R.id.start_sleeping_num, "23:00");
+		night.findViewById(R.id.share_image).performClick();
+		Intent open = shadowOf(night).getNextStartedActivity();
+		assertEquals("6h:30m", ((SleepData) open.getSerializableExtra("Sleep")).getSleep_total());
+		ShareSleepingActivity share = Robolectric.buildActivity(ShareSleepingActivity.class, open).setup().get();
+		share.findViewById(R.id.qq_layout).performClick();
+		Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("昨晚睡了：6h:30m"));
+	}
+}
