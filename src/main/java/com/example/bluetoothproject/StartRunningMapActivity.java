@@ -324,7 +324,6 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
                     First_Flag = false;
                 }
                 latLng = new LatLng(latitude, longtitude);
-                latLonPoint = new LatLonPoint(latitude, longtitude);
                 // 首个定位点时以自身为起点画线，之后连接上一个点
                 if (last_Latitude == 0 && last_Longtitude == 0) {
                     // With no earlier point the segment runs from the point to itself, a
@@ -439,7 +438,8 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("start_time", start_time);
         params.addBodyParameter("end_time", end_time);
-        // distibce is never assigned here, so "null" is sent as the distance.
+        // The run's length in whole metres.
+        distibce = String.valueOf(Math.round(distabce * 1000));
         params.addBodyParameter("long", distibce + "");
         params.addBodyParameter("kall", calorie + "");
         params.addBodyParameter("run_end_type", "1");
@@ -526,11 +526,10 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
     private void getSpeed() {
         // No speed is computed without a distance, or in the first minute of the run.
         if (distabce != 0) {
-            Log.e("====TAG", (Current_Time / 360000.0) + "==" + Current_Time + ",," + distabce);
+            Log.e("====TAG", (Current_Time / 3600000.0) + "==" + Current_Time + ",," + distabce);
             if (Current_Time >= 60000) {
-                // The divisor is 360000 ms, not 3600000, so the figure is ten times km/h; e.g. 2
-                // km in 1,200,000 ms gives 2/3.333 = 0.6 where km/h would be 6.
-                speed = (float) (distabce / (Current_Time / 360000.0));
+                // km/h: an hour is 3600000 ms; e.g. 2 km in 1,200,000 ms gives 2/0.333 = 6.
+                speed = (float) (distabce / (Current_Time / 3600000.0));
                 Log.e("===speed", speed + ",,");
                 String calorie_result = String.format("%.2f", speed);
                 speed_text.setText(calorie_result + "km/h");
@@ -546,9 +545,8 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
     // 按驾车路线计算起点到当前点的距离
     private void getAddressLenth() {
         try {
-            // The route runs from latLonPoint to Last_latLonPoint, both set to the latest fix in
-            // onLocationChanged, so it measures little beyond that point; with no fix yet they are
-            // null and the empty catch drops any failure.
+            // The route runs from the start point latLonPoint to Last_latLonPoint, the latest fix;
+            // with no fix yet they are null and the empty catch drops any failure.
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(latLonPoint, Last_latLonPoint);
             RouteSearch.DriveRouteQuery driveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, drivingMode, null, null, "");
             routeSearch.calculateDriveRouteAsyn(driveRouteQuery);

@@ -285,9 +285,8 @@ public class JsonResultToList {
                 historyrecord.getHistoryRecordResult(null,code);
             }else {
                 JSONObject jsonObject=new JSONObject(result);
-                // The value is discarded, but getString still throws if "kall" is absent, so that
-                // key must be present.
-                jsonObject.getString("kall");
+                // The calories of all the runs.
+                final String kall=jsonObject.getString("kall");
                 final String distance=jsonObject.getString("long");
                 final String count=jsonObject.getString("count");
                 final JSONArray jsonArray = jsonObject.optJSONArray("list");
@@ -307,10 +306,9 @@ public class JsonResultToList {
                     historys=new HistoryRecordList(run_id,run_user_id,run_start_time,run_end_time,
                             run_long,run_cont,run_lock_time,run_speed,run_kall);
                     history.add(historys);
-                    list=new HistoryRecordBean(run_kall,distance,count,history);
-
-                    historyrecord.getHistoryRecordResult(list,code);
                 }
+                list=new HistoryRecordBean(kall,distance,count,history);
+                historyrecord.getHistoryRecordResult(list,code);
             }
         } catch (Exception e) { }
     }
