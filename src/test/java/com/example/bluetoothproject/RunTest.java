@@ -37,7 +37,11 @@ public class RunTest {
 	}
 
 	static void fix(double latitude, double longitude) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
+		fix(LocationManager.GPS_PROVIDER, latitude, longitude);
+	}
+
+	static void fix(String provider, double latitude, double longitude) {
+		Location location = new Location(provider);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());

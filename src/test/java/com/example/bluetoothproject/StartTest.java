@@ -53,6 +53,14 @@ public class StartTest {
 		});
 	}
 
+	static void awaitText(final Activity a, final int id, final String text) throws Exception {
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((android.widget.TextView) a.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
 	/** Registers and logs in through the server stand-in; the user is stored as the app stores it. */
 	static UserBean loggedIn(String phone) throws Exception {
 		TestServer.post("Index/register/", "user_name", phone, "password", new MD5().getMD5Str("secret1"));
