@@ -162,7 +162,7 @@ public class HealthIndicatorsActivity extends Activity implements SeekBar.OnSeek
 	            finish();
 	        }
 	        String mDevice = SharePreferenceUtil.getDeviceAddress(mContext,"blue_add");
-	        if (mService == null)
+	        if (mService != null)
 	        mService.connect(mDevice);
 	    }
 
