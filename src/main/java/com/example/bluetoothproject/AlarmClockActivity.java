@@ -164,7 +164,7 @@ public class AlarmClockActivity extends Activity {
 						if (arg1 == true) {
 							SharePreferenceUtil
 									.setAlarmInfo(mContext, hour, min, "全天",
-											repeat, "1", "Alarm", IS_One,
+											repeat, "Alarm", "1", IS_One,
 											IS_Two, IS_Three, IS_Four, IS_Five,
 											IS_Six, IS_Seven);
 
@@ -176,7 +176,7 @@ public class AlarmClockActivity extends Activity {
 							Log.e("====SetKig", "===================");
 							SharePreferenceUtil
 									.setAlarmInfo(mContext, hour, min, "全天",
-											repeat, "0", "Alarm", IS_One,
+											repeat, "Alarm", "0", IS_One,
 											IS_Two, IS_Three, IS_Four, IS_Five,
 											IS_Six, IS_Seven);
 

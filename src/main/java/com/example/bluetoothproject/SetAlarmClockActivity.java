@@ -497,12 +497,12 @@ public class SetAlarmClockActivity extends Activity {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			// The stored on/off value is inverted: checked stores "0" and unchecked stores "1".
+			// Checked stores "1" (on) and unchecked stores "0" (off).
 			if (isChecked == true) {
-				is_on = "0";
+				is_on = "1";
 				is_True = isChecked;
 			} else {
-				is_on = "1";
+				is_on = "0";
 				is_True = false;
 			}
 
