@@ -220,7 +220,6 @@ public class SettingActivity extends Activity {
 				} else {
 					Intent intent = new Intent(mContext, ChooseDeviceActivity.class);
 					startActivityForResult(intent, REQUEST_SELECT_DEVICE);
-					SettingActivity.this.finish();
 				}
 
 				break;
@@ -330,13 +329,14 @@ public class SettingActivity extends Activity {
 		case REQUEST_SELECT_DEVICE:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				// The extra holds the address as a string. getRemoteDevice throws
-				// IllegalArgumentException for a malformed address.
+				// IllegalArgumentException for a malformed address. The address is kept and the
+				// service, started, connects to it.
 				String deviceAddress = data
 						.getStringExtra(BluetoothDevice.EXTRA_DEVICE);
 				mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(
 						deviceAddress);
-				Log.e(TAG, "... onActivityResultdevice.address==" + mDevice
-						+ "mserviceValue" + mService);
+				saveDeviceAddress(deviceAddress);
+				startService(new Intent(mContext, UartService.class));
 
 			}
 			break;
