@@ -214,12 +214,7 @@ public class AppServer implements HttpHandler {
 			nights.add(night);
 			return code("1");
 		} else if (route.equals("Data/sleep_data")) {
-			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-			for (Map<String, String> n : nights) {
-				if (n.get("sleep_user_id").equals(p.get("user_id"))) {
-					list.add(n);
-				}
-			}
+			List<Map<String, String>> list = nightsOf(p.get("user_id"));
 			return list.isEmpty() ? code("0") : code("1", "info", list);
 		} else if (route.equals("Index/run_count")) {
 			return runCount(p);
@@ -502,20 +497,19 @@ public class AppServer implements HttpHandler {
 	}
 
 	private List<Map<String, String>> runsOf(String userId) {
-		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		for (Map<String, String> r : runs) {
-			if (r.get("run_user_id").equals(userId)) {
-				list.add(r);
-			}
-		}
-		return list;
+		return of(runs, "run_user_id", userId);
 	}
 
 	private List<Map<String, String>> nightsOf(String userId) {
+		return of(nights, "sleep_user_id", userId);
+	}
+
+	/** The records whose owner key holds that user's id. */
+	private static List<Map<String, String>> of(List<Map<String, String>> records, String key, String userId) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		for (Map<String, String> n : nights) {
-			if (n.get("sleep_user_id").equals(userId)) {
-				list.add(n);
+		for (Map<String, String> r : records) {
+			if (r.get(key).equals(userId)) {
+				list.add(r);
 			}
 		}
 		return list;
