@@ -6,14 +6,11 @@ package com.amap.api.maps2d;
 
 public class UiSettings {
 
-	private boolean myLocationButtonEnabled;
-	private boolean zoomControlsEnabled = true;
-
+	/** The plain map shows no location button. */
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 
+	/** The plain map shows no zoom controls. */
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 }

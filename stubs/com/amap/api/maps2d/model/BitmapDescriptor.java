@@ -4,12 +4,6 @@
  */
 package com.amap.api.maps2d.model;
 
-/** A marker icon: a drawable resource of the app. */
+/** A marker icon; the plain map draws every marker as the same dot. */
 public class BitmapDescriptor {
-
-	final int resId;
-
-	BitmapDescriptor(int resId) {
-		this.resId = resId;
-	}
 }

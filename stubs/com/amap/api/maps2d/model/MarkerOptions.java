@@ -7,7 +7,6 @@ package com.amap.api.maps2d.model;
 public class MarkerOptions {
 
 	LatLng position;
-	BitmapDescriptor icon;
 
 	public MarkerOptions anchor(float u, float v) {
 		return this;
@@ -19,7 +18,6 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
