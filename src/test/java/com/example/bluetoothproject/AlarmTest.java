@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.example.bluetooth.service.BtSerializeation;
-import com.example.bluetooth.service.UartService;
 import com.example.bluetoothproject.bean.AlarmClockBean;
 import com.example.bluetoothproject.util.SharePreferenceUtil;
 import com.example.wheelview.WheelView;
@@ -30,18 +29,9 @@ public class AlarmTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static ShadowBand connectedBand() {
-		SharePreferenceUtil.setDeviceAddress(RuntimeEnvironment.getApplication(), ShadowBand.ADDRESS, "blue_add");
-		UartService service = ShadowBand.bindableService();
-		service.onStartCommand(null, 0, 1);
-		ShadowBand band = new ShadowBand();
-		band.accept();
-		return band;
-	}
-
 	@Test
 	public void setAnAlarmOnTheBand() {
-		ShadowBand band = connectedBand();
+		ShadowBand band = ShadowBand.connected();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.alarm_clock_layout).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
@@ -68,7 +58,7 @@ public class AlarmTest {
 
 	@Test
 	public void alarmScreenSwitchKeepsItsStateAndTheServiceWritesIt() {
-		ShadowBand band = connectedBand();
+		ShadowBand band = ShadowBand.connected();
 		SharePreferenceUtil.setAlarmInfo(RuntimeEnvironment.getApplication(), "6", "45", "全天", "工作日", "Alarm", "1",
 				"1", "1", "1", "1", "1", "0", "0");
 		AlarmClockActivity alarm = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();

@@ -23,9 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.bluetooth.service.BtSerializeation;
-import com.example.bluetooth.service.UartService;
 import com.example.bluetoothproject.bean.UserBean;
-import com.example.bluetoothproject.util.SharePreferenceUtil;
 import com.lidroid.xutils.DbUtils;
 
 import org.json.JSONObject;
@@ -80,12 +78,9 @@ public class MyInfoTest {
 		}
 	}
 
-	static MyInforMationActivity myInformation(String phone, ShadowBand band) throws Exception {
+	static MyInforMationActivity myInformation(String phone) throws Exception {
 		StartTest.loggedIn(phone);
-		SharePreferenceUtil.setDeviceAddress(RuntimeEnvironment.getApplication(), ShadowBand.ADDRESS, "blue_add");
-		UartService service = ShadowBand.bindableService();
-		service.onStartCommand(null, 0, 1);
-		band.accept();
+		ShadowBand.connected();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.myInfo_layout).performClick();
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -94,8 +89,8 @@ public class MyInfoTest {
 
 	@Test
 	public void saveToTheServerAndTheBandAndTheEmptyFieldPath() throws Exception {
+		final MyInforMationActivity info = myInformation("13100000001");
 		ShadowBand band = new ShadowBand();
-		final MyInforMationActivity info = myInformation("13100000001", band);
 		assertEquals("170", ((TextView) info.findViewById(R.id.my_height_text)).getText().toString());
 		((EditText) info.findViewById(R.id.my_nick_text)).setText("小明");
 		info.findViewById(R.id.confirm_image).performClick();
@@ -133,7 +128,7 @@ public class MyInfoTest {
 		Gallery.path = picture.getPath();
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 
-		MyInforMationActivity info = myInformation("13100000002", new ShadowBand());
+		MyInforMationActivity info = myInformation("13100000002");
 		info.findViewById(R.id.my_head_image).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		ViewGroup items = (ViewGroup) sheet.findViewById(R.id.lLayout_content);
@@ -153,7 +148,7 @@ public class MyInfoTest {
 
 	@Test
 	public void cityChoice() throws Exception {
-		MyInforMationActivity info = myInformation("13100000003", new ShadowBand());
+		MyInforMationActivity info = myInformation("13100000003");
 		info.findViewById(R.id.my_address_layout).performClick();
 		Intent open = shadowOf(info).getNextStartedActivityForResult().intent;
 		ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, open).setup().get();

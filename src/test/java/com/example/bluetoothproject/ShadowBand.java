@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
 import com.example.bluetooth.service.UartService;
+import com.example.bluetoothproject.util.SharePreferenceUtil;
 
 import android.content.ComponentName;
 
@@ -34,6 +35,15 @@ public final class ShadowBand {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), UartService.class), service.onBind(null));
 		return service;
+	}
+
+	/** The band saved in the app, its service bound and started, and the band connected to it. */
+	public static ShadowBand connected() {
+		SharePreferenceUtil.setDeviceAddress(RuntimeEnvironment.getApplication(), ADDRESS, "blue_add");
+		bindableService().onStartCommand(null, 0, 1);
+		ShadowBand band = new ShadowBand();
+		band.accept();
+		return band;
 	}
 
 	/** Accepts the connection the app asked for (connectGatt) and offers the UART service. */

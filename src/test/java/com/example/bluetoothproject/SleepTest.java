@@ -10,16 +10,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.bluetooth.service.BtSerializeation;
-import com.example.bluetooth.service.UartService;
 import com.example.bluetoothproject.bean.SleepData;
 import com.example.bluetoothproject.bean.UserBean;
-import com.example.bluetoothproject.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,13 +36,14 @@ public class SleepTest {
 				total, "sleep_date", date, "sleep_lock_time", date + " 07:00:00");
 	}
 
-	/** The band ends its sync: the service tells the sleep screens. */
-	static void bandEndsItsSync() {
-		SharePreferenceUtil.setDeviceAddress(RuntimeEnvironment.getApplication(), ShadowBand.ADDRESS, "blue_add");
-		Robolectric.buildService(UartService.class).create().startCommand(0, 1);
-		ShadowBand band = new ShadowBand();
-		band.accept();
-		band.send(new byte[] { BtSerializeation.DATA_SYNC_END });
+	/** A user with a night on the server; the sleep screen shows it once the band ends its sync. */
+	static HomePageNightActivity nightShown(String phone, String date, String total) throws Exception {
+		UserBean user = StartTest.loggedIn(phone);
+		nightOnTheServer(user, date, total);
+		HomePageNightActivity night = Robolectric.buildActivity(HomePageNightActivity.class).setup().get();
+		ShadowBand.connected().send(new byte[] { BtSerializeation.DATA_SYNC_END });
+		awaitText(night, R.id.start_sleeping_num, "23:00");
+		return night;
 	}
 
 	static void awaitText(final Activity a, final int id, final String text) throws Exception {
@@ -59,11 +57,7 @@ public class SleepTest {
 
 	@Test
 	public void sleepOfTheNightFromTheServerAfterTheSync() throws Exception {
-		UserBean user = StartTest.loggedIn("13500000001");
-		nightOnTheServer(user, "2026-12-12", "7h:12m");
-		HomePageNightActivity night = Robolectric.buildActivity(HomePageNightActivity.class).setup().get();
-		bandEndsItsSync();
-		awaitText(night, R.id.start_sleeping_num, "23:00");
+		HomePageNightActivity night = nightShown("13500000001", "2026-12-12", "7h:12m");
 		assertEquals("3h:0m", ((TextView) night.findViewById(R.id.deep_sleep_num)).getText().toString());
 		assertEquals("06:12", ((TextView) night.findViewById(R.id.end_sleep_num)).getText().toString());
 		assertEquals(90, TestViews.field(night.findViewById(R.id.circleview), "percent"));
@@ -80,11 +74,7 @@ public class SleepTest {
 
 	@Test
 	public void shareTheSleepOfTheNight() throws Exception {
-		UserBean user = StartTest.loggedIn("13500000002");
-		nightOnTheServer(user, "2026-12-11", "6h:30m");
-		HomePageNightActivity night = Robolectric.buildActivity(HomePageNightActivity.class).setup().get();
-		bandEndsItsSync();
-		awaitText(night, R.id.start_sleeping_num, "23:00");
+		HomePageNightActivity night = nightShown("13500000002", "2026-12-11", "6h:30m");
 		night.findViewById(R.id.share_image).performClick();
 		Intent open = shadowOf(night).getNextStartedActivity();
 		assertEquals("6h:30m", ((SleepData) open.getSerializableExtra("Sleep")).getSleep_total());
