@@ -211,10 +211,23 @@ public class AppServer implements HttpHandler {
 			Map<String, String> night = record(p, NIGHT_KEYS);
 			night.put("sleep_id", String.valueOf(nights.size() + 1));
 			night.put("sleep_user_id", p.get("user_id"));
+			// a night of the same date is updated
+			for (Map<String, String> old : nightsOf(p.get("user_id"))) {
+				if (old.get("sleep_date").equals(night.get("sleep_date"))) {
+					night.put("sleep_id", old.get("sleep_id"));
+					nights.remove(old);
+				}
+			}
 			nights.add(night);
 			return code("1");
 		} else if (route.equals("Data/sleep_data")) {
 			List<Map<String, String>> list = nightsOf(p.get("user_id"));
+			Collections.sort(list, new Comparator<Map<String, String>>() {
+				@Override
+				public int compare(Map<String, String> a, Map<String, String> b) {
+					return b.get("sleep_date").compareTo(a.get("sleep_date"));
+				}
+			});
 			return list.isEmpty() ? code("0") : code("1", "info", list);
 		} else if (route.equals("Index/run_count")) {
 			return runCount(p);

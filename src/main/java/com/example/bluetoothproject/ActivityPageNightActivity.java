@@ -666,6 +666,7 @@ public class ActivityPageNightActivity extends Activity {
 						circleBar.setProgress(0, 1);
 						circleBar.startCustomAnimation();
 					}
+					handler.sendEmptyMessage(SYS_DATA);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

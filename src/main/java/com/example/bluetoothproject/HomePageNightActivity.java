@@ -319,8 +319,8 @@ public class HomePageNightActivity extends Activity {
 					if(sleepDatas==null){
 						getHistorySleepData();
 					}
-					// SYS_DATA is the index of the record currently shown, so a broadcast
-					// refreshes the ring for that page only.
+					// SYS_DATA is the index of the record currently shown: the ring is set here
+					// and the handler redraws the rest of that page.
 					String total_time = sleepDatas.get(SYS_DATA).getSleep_total();
 
 					circleBar.setText(total_time);
@@ -343,6 +343,7 @@ public class HomePageNightActivity extends Activity {
 						circleBar.setProgress(0.0F, 1);
 						circleBar.startCustomAnimation();
 					}
+					handler.sendEmptyMessage(SYS_DATA);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

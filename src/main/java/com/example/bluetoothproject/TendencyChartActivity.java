@@ -188,9 +188,9 @@ public class TendencyChartActivity extends Activity {
 							for(int i=0;i<string.size();i++){
 								jun_num2+=Integer.valueOf(string.get(i).getMinute());
 							}
-							// Total minutes are divided by 30, not by the entry count. Example:
-							// ten days of 7h give 4200/30 = 140, shown as 2h:20m.
-							jun_num=(jun_num2+jun_num*60)/30;
+							// Each entry is a day's average, so the total is divided by the entry
+							// count. Example: ten entries of 7h give 4200/10 = 420, shown as 7h:0m.
+							jun_num=(jun_num2+jun_num*60)/string.size();
 							// A value of exactly 60 takes the else branch and shows as 00h:60m.
 							if(jun_num>60){//计算分钟和小时数
 								int hour=jun_num/60;

@@ -68,9 +68,9 @@ public class GoalAndTrendsTest {
 		trends.findViewById(R.id.arrow_left).performClick();
 		assertEquals(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月",
 				((TextView) trends.findViewById(R.id.date_text)).getText().toString());
-		// days 13 to 15 hold 3000 m and 7h: a day's average of 1000 m and 2h20m in that period
+		// days 13 to 15 hold 3000 m and 7h: a day's average of 1000 m and 2h20m in that period, 14m over ten
 		StartTest.awaitText(trends, R.id.the_average_number, "月平均100步/天");
-		StartTest.awaitText(trends, R.id.the_average_hour, "平均值00h:4m/天");
+		StartTest.awaitText(trends, R.id.the_average_hour, "平均值00h:14m/天");
 		assertArrayEquals(new double[] { 0, 0, 0, 0, 0, 10, 0, 0, 0, 0, 0 },
 				(double[]) TestViews.field(trends.findViewById(R.id.chartview), "values"), 0);
 	}

@@ -73,6 +73,12 @@ public class SettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(CommonUtil.IS_BUNDLE);
 		assertEquals("点击绑定", text(settings, R.id.click_on_the_binding));
+		// the band is forgotten: the home screen connects nothing
+		BluetoothDevice band = adapter.getRemoteDevice(ShadowBand.ADDRESS);
+		int links = shadowOf(band).getBluetoothGatts().size();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(links, shadowOf(band).getBluetoothGatts().size());
+		assertEquals("", SharePreferenceUtil.getDeviceAddress(settings, "blue_add"));
 	}
 
 	@Test

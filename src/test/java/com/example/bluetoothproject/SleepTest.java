@@ -73,6 +73,34 @@ public class SleepTest {
 	}
 
 	@Test
+	public void nightsFromTheBandShownAndSentToTheServer() throws Exception {
+		final UserBean user = StartTest.loggedIn("13500000003");
+		HomePageNightActivity night = Robolectric.buildActivity(HomePageNightActivity.class).setup().get();
+		ShadowBand band = ShadowBand.connected();
+		band.send(ShadowBand.night(11, 6, 22, 30, 3, 1, 0, 2));
+		band.send(ShadowBand.night(12, 7, 23, 0, 3, 0, 0, 2, 3, 0, 3));
+		band.send(new byte[] { BtSerializeation.DATA_SYNC_END });
+		awaitText(night, R.id.start_sleeping_num, "23:00");
+		assertEquals("3h:0m", ((TextView) night.findViewById(R.id.deep_sleep_num)).getText().toString());
+		assertEquals("5h:12m", ((TextView) night.findViewById(R.id.shallow_sleep_num)).getText().toString());
+		assertEquals("07:12", ((TextView) night.findViewById(R.id.end_sleep_num)).getText().toString());
+		assertEquals("8h:12m", TestViews.field(night.findViewById(R.id.circleview), "text"));
+		night.findViewById(R.id.detail_imageview_right).performClick();
+		awaitText(night, R.id.start_sleeping_num, "22:30");
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return new org.json.JSONObject(TestServer.post("Data/sleep_data/", "user_id", user.getId()))
+						.optJSONArray("info").length() == 2;
+			}
+		});
+
+		night.findViewById(R.id.detail_imageview_left).performClick();
+		band.send(ShadowBand.night(13, 6, 0, 10, 2));
+		band.send(new byte[] { BtSerializeation.DATA_SYNC_END });
+		awaitText(night, R.id.start_sleeping_num, "00:10");
+	}
+
+	@Test
 	public void shareTheSleepOfTheNight() throws Exception {
 		HomePageNightActivity night = nightShown("13500000002", "2026-12-11", "6h:30m");
 		night.findViewById(R.id.share_image).performClick();

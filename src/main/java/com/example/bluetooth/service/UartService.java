@@ -21,11 +21,25 @@ import android.util.Log;
 
 import com.example.bluetoothproject.bean.AlarmClockBean;
 import com.example.bluetoothproject.bean.DayData;
+import com.example.bluetoothproject.bean.SleepData;
+import com.example.bluetoothproject.bean.UserBean;
+import com.example.bluetoothproject.net.NetConfig;
 import com.example.bluetoothproject.util.CommonUtil;
 import com.example.bluetoothproject.util.SharePreferenceUtil;
+import com.example.bluetoothproject.util.XDbutils;
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -190,12 +204,13 @@ public class UartService extends Service {
 		}
 	};
 
-	/** 手环发来的数据：一天的记录存入 "SportInfo"，同步结束时通知睡眠界面 */
+	/** 手环发来的数据：一天的记录存入 "SportInfo"，一晚的睡眠存入 "SleepInfo" 并上传，同步结束时通知睡眠界面 */
 	private void onBandData(byte[] data) {
 		Intent available = new Intent(ACTION_DATA_AVAILABLE);
 		available.putExtra(EXTRA_DATA, data);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(available);
 		DayData day = BtSerializeation.decodeDayRecord(data);
+		SleepData night = BtSerializeation.decodeNight(data);
 		if (day != null) {
 			DbUtils db = DbUtils.create(this, "SportInfo");
 			try {
@@ -208,11 +223,71 @@ public class UartService extends Service {
 				Log.e(TAG, "saving a day failed", e);
 			}
 			sendFlag(CommonUtil.Broad_Sport_Update);
+		} else if (night != null) {
+			saveNight(night);
+			uploadNight(night);
 		} else if (BtSerializeation.isSyncEnd(data)) {
 			mSyncing = false;
 			broadcastUpdate(ACTION_DATA_SYNC_COMPLITED);
 			sendFlag(CommonUtil.Broad_Sleep_Update);
 		}
+	}
+
+	/** 存入 "SleepInfo"：同一日期的一晚被替换，最新的一晚在前 */
+	private void saveNight(SleepData night) {
+		DbUtils db = DbUtils.create(this, "SleepInfo");
+		try {
+			List<SleepData> stored = db.findAll(SleepData.class);
+			List<SleepData> nights = new ArrayList<SleepData>(Collections.singletonList(night));
+			for (SleepData n : stored == null ? Collections.<SleepData>emptyList() : stored) {
+				if (!night.getSleep_date().equals(n.getSleep_date())) {
+					nights.add(n);
+				}
+			}
+			Collections.sort(nights, new Comparator<SleepData>() {
+				@Override
+				public int compare(SleepData a, SleepData b) {
+					return b.getSleep_date().compareTo(a.getSleep_date());
+				}
+			});
+			db.dropTable(SleepData.class);
+			for (SleepData n : nights) {
+				n.setId(0);
+				XDbutils.saveSleepInfoToDB(db, n);
+			}
+		} catch (DbException e) {
+			Log.e(TAG, "saving a night failed", e);
+		}
+	}
+
+	/** 上传一晚的睡眠（更新睡眠数据），用户为登录的用户 */
+	private void uploadNight(SleepData night) {
+		RequestParams params = new RequestParams();
+		try {
+			List<UserBean> users = DbUtils.create(this, "user").findAll(UserBean.class);
+			params.addBodyParameter("user_id", users == null || users.isEmpty() ? null : users.get(0).getId());
+		} catch (DbException e) {
+			Log.e(TAG, "reading the user failed", e);
+		}
+		params.addBodyParameter("sleep_time", night.getSleep_time());
+		params.addBodyParameter("sleep_data", night.getSleep_data());
+		params.addBodyParameter("sleep_start", night.getSleep_start());
+		params.addBodyParameter("sleep_end", night.getSleep_end());
+		params.addBodyParameter("sleep_sd", night.getSleep_sd());
+		params.addBodyParameter("sleep_qd", night.getSleep_qd());
+		params.addBodyParameter("sleep_total", night.getSleep_total());
+		params.addBodyParameter("sleep_date", night.getSleep_date());
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.updateSleetData, params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						Log.e(TAG, "uploading a night failed: " + msg);
+					}
+				});
 	}
 
 	private void sendFlag(String action) {
@@ -233,6 +308,7 @@ public class UartService extends Service {
 			if ("DisConnect".equals(flag)) {
 				disconnect();
 				close();
+				SharePreferenceUtil.setDeviceAddress(context, "", "blue_add");
 			} else if ("Alarm_On".equals(flag) || "Alarm_Off".equals(flag)) {
 				AlarmClockBean alarm = SharePreferenceUtil.getAlarmInfo(context, "Alarm");
 				if (alarm.getHour().length() == 0 || alarm.getMin().length() == 0) {

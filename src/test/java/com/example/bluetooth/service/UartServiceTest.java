@@ -3,6 +3,7 @@ package com.example.bluetooth.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.example.bluetoothproject.ShadowBand;
 import com.example.bluetoothproject.bean.DayData;
+import com.example.bluetoothproject.bean.SleepData;
 import com.example.bluetoothproject.util.CommonUtil;
 import com.example.bluetoothproject.util.SharePreferenceUtil;
 import com.lidroid.xutils.DbUtils;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +100,31 @@ public class UartServiceTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(CommonUtil.IS_BUNDLE);
 		assertFalse(service.writeRXCharacteristic(BtSerializeation.syncTime()));
+	}
+
+	@Test
+	public void nightsFromTheBandDecodedAndStoredNewestFirst() throws Exception {
+		ShadowBand band = ShadowBand.connected();
+		band.send(ShadowBand.night(11, 5, 23, 0, 3));
+		band.send(ShadowBand.night(12, 7, 22, 50, 3));
+		byte[] eleventh = ShadowBand.night(11, 6, 23, 0, 3, 0, 0, 2, 3, 0, 3, 5, 30, 4);
+		band.send(eleventh);
+		List<SleepData> nights = DbUtils.create(RuntimeEnvironment.getApplication(), "SleepInfo").findAll(SleepData.class);
+		assertEquals(2, nights.size());
+		assertEquals("2026-12-12", nights.get(0).getSleep_date());
+		SleepData night = nights.get(1);
+		assertEquals("2026-12-11", night.getSleep_date());
+		assertEquals("2026-12-11 22:40", night.getSleep_time());
+		assertEquals("23:00", night.getSleep_start());
+		assertEquals("06:12", night.getSleep_end());
+		assertEquals("3h:0m", night.getSleep_sd());
+		assertEquals("3h:30m", night.getSleep_qd());
+		assertEquals("6h:30m", night.getSleep_total());
+		assertEquals("[{\"hour\":\"23\",\"minute\":\"0\",\"mode\":\"3\",\"offset\":\"0\",\"duration\":\"60\"},"
+				+ "{\"hour\":\"0\",\"minute\":\"0\",\"mode\":\"2\",\"offset\":\"60\",\"duration\":\"180\"},"
+				+ "{\"hour\":\"3\",\"minute\":\"0\",\"mode\":\"3\",\"offset\":\"240\",\"duration\":\"150\"},"
+				+ "{\"hour\":\"5\",\"minute\":\"30\",\"mode\":\"4\",\"offset\":\"390\",\"duration\":\"42\"}]",
+				night.getSleep_data());
+		assertNull(BtSerializeation.decodeNight(Arrays.copyOf(eleventh, eleventh.length - 1)));
 	}
 }
