@@ -301,18 +301,16 @@ public class ActivityDetailActivity extends Activity {
 						circleBar.setBFText((int) BF);
 
 					}
-					int distance = (int) dayData.get(SYS_DATA).getDistance();
-					int calorie = (int) dayData.get(SYS_DATA).getCalories();
+					double distance = dayData.get(SYS_DATA).getDistance() / 1000.0;
+					double calorie = dayData.get(SYS_DATA).getCalories();
 					String detail = dayData.get(SYS_DATA).getDetail();
 					long duration = dayData.get(SYS_DATA).getDuration();
 					String current_time_value = dayData.get(SYS_DATA).getDate();
 
 					circleBar.setCurrText((int) curr_Step);
 					circleBar.startCustomAnimation();
-					// Integer division by 1000 drops the remainder, so a distance of 2500 shows as
-					// "2km".
-					distance_num.setText(distance / 1000 + "km");
-					calorie_num.setText(calorie + "cal");
+					distance_num.setText(String.format("%.2f", distance) + "km");
+					calorie_num.setText(String.format("%.2f", calorie) + "cal");
 					getSportTime(duration);
 					current_time.setText(current_time_value);
 					if (detail.contains("[")) {

@@ -139,16 +139,6 @@ public class AlarmClockActivity extends Activity {
 	};
 
 	private void initClick() {
-		AlarmClockBean alarmClockBean = new AlarmClockBean();
-		alarmClockBean = SharePreferenceUtil.getAlarmInfo(mContext, "Alarm");
-		IS_One = alarmClockBean.getIs_one();
-		IS_Two = alarmClockBean.getIs_two();
-		IS_Three = alarmClockBean.getIs_three();
-		IS_Four = alarmClockBean.getIs_four();
-		IS_Five = alarmClockBean.getIs_five();
-		IS_Six = alarmClockBean.getIs_six();
-		IS_Seven = alarmClockBean.getIs_seven();
-
 		arrow_back_btn.setOnClickListener(listener);
 		add_alarm.setOnClickListener(listener);
 		alarm_clock_rl1.setOnClickListener(listener);
@@ -198,6 +188,13 @@ public class AlarmClockActivity extends Activity {
 		time = alarmClockBean.getTime();
 		repeat = alarmClockBean.getRepeat();
 		is_on = alarmClockBean.getIs_on();
+		IS_One = alarmClockBean.getIs_one();
+		IS_Two = alarmClockBean.getIs_two();
+		IS_Three = alarmClockBean.getIs_three();
+		IS_Four = alarmClockBean.getIs_four();
+		IS_Five = alarmClockBean.getIs_five();
+		IS_Six = alarmClockBean.getIs_six();
+		IS_Seven = alarmClockBean.getIs_seven();
 		
 		Log.e("!!!!!", alarmClockBean.toString());
 		if (!hour.equals("")) {

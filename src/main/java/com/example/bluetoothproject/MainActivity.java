@@ -286,8 +286,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Turning the toggle off neither sends anything nor changes the stored "Calling"
-				// flag.
+				// Turning the toggle off sends nothing and stores "0" under "Calling".
 				if (isChecked) {
 
 					byte[] phone = BtSerializeation.notifyIncommingCall("13000000000");
@@ -299,6 +298,8 @@ public class MainActivity extends Activity {
 							SharePreferenceUtil.setDeviceAddress(mContext, "1", "Calling");
 						}
 					}
+				} else {
+					SharePreferenceUtil.setDeviceAddress(mContext, "0", "Calling");
 				}
 			}
 		});

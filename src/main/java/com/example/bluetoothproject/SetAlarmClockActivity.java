@@ -298,7 +298,7 @@ public class SetAlarmClockActivity extends Activity {
 						repeat = 0xFF;
 					}
 					if (repeat_value.equals("工作日")) {
-						repeat = 0x83;
+						repeat = 0x9F;
 					}
 					if (repeat_value.equals("一次")) {
 						repeat = 0x80;

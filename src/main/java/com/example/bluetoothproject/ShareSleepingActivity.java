@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -108,6 +109,9 @@ public class ShareSleepingActivity extends Activity{
 				break;
 			case R.id.qq_layout:// 分享到QQ
 				 showShared(QQ.NAME);
+				break;
+			case R.id.weibo_layout:// 分享到微博
+				showShared(SinaWeibo.NAME);
 				break;
 			default:
 				break;

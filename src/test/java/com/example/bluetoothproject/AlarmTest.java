@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +59,23 @@ public class AlarmTest {
 	@Test
 	public void alarmScreenSwitchKeepsItsStateAndTheServiceWritesIt() {
 		ShadowBand band = ShadowBand.connected();
-		SharePreferenceUtil.setAlarmInfo(RuntimeEnvironment.getApplication(), "6", "45", "全天", "工作日", "Alarm", "1",
-				"1", "1", "1", "1", "1", "0", "0");
-		AlarmClockActivity alarm = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
+		ActivityController<AlarmClockActivity> list = Robolectric.buildActivity(AlarmClockActivity.class).setup();
+		AlarmClockActivity alarm = list.get();
+		alarm.findViewById(R.id.add_alarm).performClick();
+		SetAlarmClockActivity set = Robolectric.buildActivity(SetAlarmClockActivity.class,
+				shadowOf(alarm).getNextStartedActivityForResult().intent).setup().get();
+		((WheelView) set.findViewById(R.id.min)).setCurrentItem(6);
+		((WheelView) set.findViewById(R.id.sec)).setCurrentItem(45);
+		for (int day : new int[] { R.id.zhouyi, R.id.zhouer, R.id.zhousan, R.id.zhousi, R.id.zhouwu }) {
+			set.findViewById(day).performClick();
+		}
+		set.findViewById(R.id.confirm_btn).performClick();
+		assertArrayEquals(BtSerializeation.setAlarm(0, 6, 45, 0x9f), band.written());
+		list.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("6:45", text(alarm, R.id.alarm_tv_time));
 		assertEquals("工作日", text(alarm, R.id.alarm_tv_isRing));
+		assertArrayEquals(BtSerializeation.setAlarm(0, 6, 45, 0x9f), band.written());
 		ToggleButton toggle = (ToggleButton) alarm.findViewById(R.id.alarm_toggle_btn1);
 		assertTrue(toggle.isChecked());
 		toggle.setChecked(false);

@@ -107,8 +107,10 @@ public class SleepTest {
 		Intent open = shadowOf(night).getNextStartedActivity();
 		assertEquals("6h:30m", ((SleepData) open.getSerializableExtra("Sleep")).getSleep_total());
 		ShareSleepingActivity share = Robolectric.buildActivity(ShareSleepingActivity.class, open).setup().get();
-		share.findViewById(R.id.qq_layout).performClick();
-		Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("昨晚睡了：6h:30m"));
+		for (int tile : new int[] { R.id.qq_layout, R.id.weibo_layout }) {
+			share.findViewById(tile).performClick();
+			Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("昨晚睡了：6h:30m"));
+		}
 	}
 }

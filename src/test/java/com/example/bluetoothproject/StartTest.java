@@ -2,6 +2,7 @@ package com.example.bluetoothproject;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,5 +175,8 @@ public class StartTest {
 		((ToggleButton) main.findViewById(R.id.toggle_btn)).setChecked(true);
 		assertArrayEquals(BtSerializeation.notifyIncommingCall("13000000000"), band.written());
 		assertEquals("1", SharePreferenceUtil.getDeviceAddress(main, "Calling"));
+		((ToggleButton) main.findViewById(R.id.toggle_btn)).setChecked(false);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertFalse(((ToggleButton) main.findViewById(R.id.toggle_btn)).isChecked());
 	}
 }

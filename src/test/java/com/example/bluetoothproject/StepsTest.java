@@ -64,6 +64,8 @@ public class StepsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("2026-12-11", text(steps, R.id.current_time));
 		assertEquals(50, TestViews.field(steps.findViewById(R.id.circleprogressview), "percent"));
+		assertEquals("3.20km", text(steps, R.id.distance_num));
+		assertEquals("150.50cal", text(steps, R.id.calorie_num));
 
 		steps.findViewById(R.id.menu_image).performClick();
 		assertTrue(steps.findViewById(R.id.setting_layout).isShown());
