@@ -3,7 +3,7 @@
  * none of which can be had here: one small HTTP server, JDK only, keeping its data in memory for its
  * lifetime. It answers with the keys and codes the app reads, computed from what it stores; every value
  * is a JSON string, and a field never set is "". The after-sales phone and the events come from
- * stubs/server/data.properties.
+ * stubs/server/data.properties, the events' placeholder images from stubs/server/img/.
  *
  * Start from the project's root:  java stubs/server/AppServer.java [port]   (default 8080)
  * Tests start it in-process with AppServer.start(0).
@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,6 +68,10 @@ public class AppServer implements HttpHandler {
 			InputStreamReader in = new InputStreamReader(new FileInputStream(file), "UTF-8");
 			data.load(in);
 			in.close();
+		}
+		File[] placeholders = new File("stubs/server/img").listFiles();
+		for (File f : placeholders == null ? new File[0] : placeholders) {
+			images.put("/img/" + f.getName(), Files.readAllBytes(f.toPath()));
 		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this);
@@ -125,7 +130,7 @@ public class AppServer implements HttpHandler {
 					type = "text/plain; charset=utf-8";
 					body = sendSms(p.get("m"), p.get("c")).getBytes("UTF-8");
 				} else if (images.containsKey(path)) {
-					type = "image/jpeg";
+					type = path.endsWith(".png") ? "image/png" : "image/jpeg";
 					body = images.get(path);
 				} else {
 					send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
@@ -352,7 +357,7 @@ public class AppServer implements HttpHandler {
 		return reply;
 	}
 
-	/** Ten periods of three days (the tenth takes the rest), each the per-day average of that period. */
+	/** Ten periods of three days (the tenth takes the rest), each the per-day average of that period (0 without records). */
 	private Object month(boolean sport, Map<String, String> p) {
 		int year = Integer.parseInt(p.get("year"));
 		int month = Integer.parseInt(p.get("month"));
@@ -361,7 +366,6 @@ public class AppServer implements HttpHandler {
 		c.set(year, month - 1, 1);
 		int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		double[] perDay = new double[days + 1];
-		boolean any = false;
 		SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
 		for (Map<String, String> r : sport ? runsOf(p.get("user_id")) : nightsOf(p.get("user_id"))) {
 			String date = sport ? ymd.format(new Date((long) number(r.get("run_start_time")) * 1000))
@@ -369,11 +373,7 @@ public class AppServer implements HttpHandler {
 			if (date.startsWith(String.format("%04d-%02d-", year, month))) {
 				perDay[Integer.parseInt(date.substring(8, 10))] += sport ? number(r.get("run_long"))
 						: minutes(r.get("sleep_total"));
-				any = true;
 			}
-		}
-		if (!any) {
-			return code("0");
 		}
 		List<Map<String, String>> periods = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < 10; i++) {

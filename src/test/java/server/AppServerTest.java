@@ -43,6 +43,21 @@ public class AppServerTest {
 	}
 
 	@Test
+	public void aMonthWithoutRecordsIsTenPeriodsOfZero() throws Exception {
+		TestServer.post("Index/register/", "user_name", "13900000004", "password", "p");
+		String id = new org.json.JSONObject(TestServer.post("Index/login/", "user_name", "13900000004", "password", "p"))
+				.getJSONObject("userinfo").getString("user_id");
+		org.json.JSONObject runs = new org.json.JSONObject(
+				TestServer.post("Index/month_record/", "user_id", id, "year", "2026", "month", "10"));
+		org.json.JSONObject nights = new org.json.JSONObject(
+				TestServer.post("Index/sleep_month_record/", "user_id", id, "year", "2026", "month", "10"));
+		assertEquals("1", runs.getString("code"));
+		assertEquals(10, runs.getJSONArray("sport").length());
+		assertEquals("0", runs.getJSONArray("sport").getJSONObject(9).getString("distance"));
+		assertEquals("0h0m", nights.getJSONArray("hour").getJSONObject(0).getString("hour"));
+	}
+
+	@Test
 	public void loginThroughTheAppsClientAndParser() throws Exception {
 		TestServer.post("Index/register/", "user_name", "13900000003", "password", "p");
 		final UserBean[] user = new UserBean[1];

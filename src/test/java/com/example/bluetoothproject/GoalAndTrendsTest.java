@@ -73,5 +73,11 @@ public class GoalAndTrendsTest {
 		StartTest.awaitText(trends, R.id.the_average_hour, "平均值00h:14m/天");
 		assertArrayEquals(new double[] { 0, 0, 0, 0, 0, 10, 0, 0, 0, 0, 0 },
 				(double[]) TestViews.field(trends.findViewById(R.id.chartview), "values"), 0);
+
+		// this month has no records: zeros, not last month's figures
+		trends.findViewById(R.id.arrow_right).performClick();
+		StartTest.awaitText(trends, R.id.the_average_number, "月平均0步/天");
+		StartTest.awaitText(trends, R.id.the_average_hour, "平均值00h:0m/天");
+		assertArrayEquals(new double[11], (double[]) TestViews.field(trends.findViewById(R.id.chartview), "values"), 0);
 	}
 }
