@@ -199,6 +199,10 @@ public class ActivityPageNightActivity extends Activity {
 			dbUtils_Sleep = DbUtils.create(mContext, "SleepInfo");
 			userbean = dbUtils.findAll(UserBean.class);
 			User_id = userbean.get(0).getId();
+			sleepDatas = dbUtils_Sleep.findAll(SleepData.class);
+			if(sleepDatas==null){
+				getHistorySleepData();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -622,7 +626,7 @@ public class ActivityPageNightActivity extends Activity {
 		filter.addAction(CommonUtil.Broad_Sleep_Update);
 		registerReceiver(myReceiver, filter);
 		// Triggers a refresh for the current index. It draws only if sleepDatas has already been
-		// loaded by the broadcast or the history request.
+		// loaded on opening, by the broadcast or by the history request.
 		handler.sendEmptyMessageDelayed(SYS_DATA, 500);
 	}
 	

@@ -175,6 +175,10 @@ public class HomePageNightActivity extends Activity {
 			userbean = dbUtils.findAll(UserBean.class);
 			// Only the first stored user is used.
 			User_id = userbean.get(0).getId();
+			sleepDatas = dbUtils_Sleep.findAll(SleepData.class);
+			if(sleepDatas==null){
+				getHistorySleepData();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

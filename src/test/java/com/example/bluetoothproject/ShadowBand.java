@@ -65,11 +65,11 @@ public final class ShadowBand {
 	}
 
 	/**
-	 * The band's frame for the night of 2026-12-day: to bed at 22:40, asleep at the first segment, awake at
+	 * The band's frame for the night of 2026-12-day: asleep at the first segment, awake at
 	 * wakeHour:12; the segments are (hour, minute, mode) triples.
 	 */
 	public static byte[] night(int day, int wakeHour, int... segments) {
-		int[] head = { 0x83, 26, 12, day, 22, 40, segments[0], segments[1], wakeHour, 12, segments.length / 3 };
+		int[] head = { 0x83, 26, 12, day, segments[0], segments[1], wakeHour, 12, segments.length / 3 };
 		byte[] frame = new byte[head.length + segments.length];
 		for (int i = 0; i < frame.length; i++) {
 			frame[i] = (byte) (i < head.length ? head[i] : segments[i - head.length]);

@@ -1,6 +1,7 @@
 package com.example.bluetoothproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.example.bluetooth.service.BtSerializeation;
 import com.example.bluetoothproject.bean.SleepData;
 import com.example.bluetoothproject.bean.UserBean;
+import com.lidroid.xutils.DbUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -74,19 +77,30 @@ public class SleepTest {
 
 	@Test
 	public void nightsFromTheBandShownAndSentToTheServer() throws Exception {
-		final UserBean user = StartTest.loggedIn("13500000003");
-		HomePageNightActivity night = Robolectric.buildActivity(HomePageNightActivity.class).setup().get();
-		ShadowBand band = ShadowBand.connected();
+		ShadowBand band = new ShadowBand();
+		ActivityDetailActivity steps = StepsTest.stepsScreen(band, "13500000003");
+		final UserBean user = DbUtils.create(steps, "user").findAll(UserBean.class).get(0);
 		band.send(ShadowBand.night(11, 6, 22, 30, 3, 1, 0, 2));
 		band.send(ShadowBand.night(12, 7, 23, 0, 3, 0, 0, 2, 3, 0, 3));
 		band.send(new byte[] { BtSerializeation.DATA_SYNC_END });
-		awaitText(night, R.id.start_sleeping_num, "23:00");
+		steps.findViewById(R.id.relayout3).performClick();
+		HomePageNightActivity night = Robolectric
+				.buildActivity(HomePageNightActivity.class, shadowOf(steps).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("23:00", ((TextView) night.findViewById(R.id.start_sleeping_num)).getText().toString());
 		assertEquals("3h:0m", ((TextView) night.findViewById(R.id.deep_sleep_num)).getText().toString());
 		assertEquals("5h:12m", ((TextView) night.findViewById(R.id.shallow_sleep_num)).getText().toString());
 		assertEquals("07:12", ((TextView) night.findViewById(R.id.end_sleep_num)).getText().toString());
 		assertEquals("8h:12m", TestViews.field(night.findViewById(R.id.circleview), "text"));
+		assertEquals("2026-12-12", ((TextView) night.findViewById(R.id.current_time)).getText().toString());
 		night.findViewById(R.id.detail_imageview_right).performClick();
 		awaitText(night, R.id.start_sleeping_num, "22:30");
+		assertEquals("2026-12-11", ((TextView) night.findViewById(R.id.current_time)).getText().toString());
+		assertTrue(night.findViewById(R.id.current_time).isShown());
+		night.findViewById(R.id.share_image).performClick();
+		ShareSleepingActivity share = Robolectric
+				.buildActivity(ShareSleepingActivity.class, shadowOf(night).getNextStartedActivity()).setup().get();
+		assertEquals("2026-12-11", ((TextView) share.findViewById(R.id.time)).getText().toString());
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return new org.json.JSONObject(TestServer.post("Data/sleep_data/", "user_id", user.getId()))
@@ -94,10 +108,16 @@ public class SleepTest {
 			}
 		});
 
+		// last night, sent while the screen is open: its date label is hidden
 		night.findViewById(R.id.detail_imageview_left).performClick();
-		band.send(ShadowBand.night(13, 6, 0, 10, 2));
+		Calendar today = Calendar.getInstance();
+		byte[] lastNight = ShadowBand.night(today.get(Calendar.DAY_OF_MONTH), 6, 0, 10, 2);
+		lastNight[1] = (byte) (today.get(Calendar.YEAR) - 2000);
+		lastNight[2] = (byte) (today.get(Calendar.MONTH) + 1);
+		band.send(lastNight);
 		band.send(new byte[] { BtSerializeation.DATA_SYNC_END });
 		awaitText(night, R.id.start_sleeping_num, "00:10");
+		assertFalse(night.findViewById(R.id.current_time).isShown());
 	}
 
 	@Test

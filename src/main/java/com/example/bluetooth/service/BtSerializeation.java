@@ -18,7 +18,7 @@ import java.util.Locale;
  * 手环 -> 手机（TX 特征通知）：
  *   0x81 一天的记录 年-2000, 月, 日, 步数(4), 目标(4), 距离米(4), 卡路里x10(4), 运动分钟(2), 24 个小时步数(各 2)
  *   0x82 同步结束
- *   0x83 一晚的睡眠 年-2000, 月, 日, 上床 时, 分, 入睡 时, 分, 醒来 时, 分, 段数 n,
+ *   0x83 一晚的睡眠 年-2000, 月, 日, 入睡 时, 分, 醒来 时, 分, 段数 n,
  *        n 段(各: 开始 时, 分, 状态 2 深睡/3 浅睡/4 清醒/5 离床)；每段到下一段(最后一段到醒来)为止
  */
 public class BtSerializeation {
@@ -32,7 +32,7 @@ public class BtSerializeation {
 	public static final byte DATA_SYNC_END = (byte) 0x82;
 	public static final byte DATA_NIGHT = (byte) 0x83;
 	private static final int DAY_RECORD_LENGTH = 70;
-	private static final int NIGHT_HEADER_LENGTH = 11;
+	private static final int NIGHT_HEADER_LENGTH = 9;
 
 	public static byte[] syncTime() {
 		Calendar c = Calendar.getInstance();
@@ -93,17 +93,17 @@ public class BtSerializeation {
 	/** 一晚的睡眠帧 -> SleepData（深睡、浅睡、总时长由各段算出）；不是这种帧时返回 null */
 	public static SleepData decodeNight(byte[] b) {
 		if (b == null || b.length < NIGHT_HEADER_LENGTH || b[0] != DATA_NIGHT
-				|| b.length < NIGHT_HEADER_LENGTH + 3 * (b[10] & 0xff)) {
+				|| b.length < NIGHT_HEADER_LENGTH + 3 * (b[8] & 0xff)) {
 			return null;
 		}
 		String date = String.format(Locale.US, "%04d-%02d-%02d", 2000 + (b[1] & 0xff), b[2] & 0xff, b[3] & 0xff);
-		int start = minuteOfDay(b, 6);
+		int start = minuteOfDay(b, 4);
 		int deep = 0, light = 0;
 		StringBuilder samples = new StringBuilder("[");
-		for (int i = 0, n = b[10] & 0xff; i < n; i++) {
+		for (int i = 0, n = b[8] & 0xff; i < n; i++) {
 			int at = NIGHT_HEADER_LENGTH + i * 3;
 			int offset = (minuteOfDay(b, at) - start + 1440) % 1440;
-			int duration = ((i + 1 < n ? minuteOfDay(b, at + 3) : minuteOfDay(b, 8)) - start + 1440) % 1440 - offset;
+			int duration = ((i + 1 < n ? minuteOfDay(b, at + 3) : minuteOfDay(b, 6)) - start + 1440) % 1440 - offset;
 			int mode = b[at + 2] & 0xff;
 			deep += mode == 2 ? duration : 0;
 			light += mode == 3 ? duration : 0;
@@ -111,8 +111,8 @@ public class BtSerializeation {
 					"{\"hour\":\"%d\",\"minute\":\"%d\",\"mode\":\"%d\",\"offset\":\"%d\",\"duration\":\"%d\"}",
 					b[at] & 0xff, b[at + 1] & 0xff, mode, offset, duration));
 		}
-		return new SleepData(0, null, date + " " + clock(b, 4), samples.append(']').toString(), clock(b, 6),
-				hours(deep), hours(light), clock(b, 8), hours(deep + light), date, null);
+		return new SleepData(0, null, date, samples.append(']').toString(), clock(b, 4), hours(deep), hours(light),
+				clock(b, 6), hours(deep + light), date, null);
 	}
 
 	private static int minuteOfDay(byte[] b, int offset) {

@@ -114,7 +114,7 @@ public class UartServiceTest {
 		assertEquals("2026-12-12", nights.get(0).getSleep_date());
 		SleepData night = nights.get(1);
 		assertEquals("2026-12-11", night.getSleep_date());
-		assertEquals("2026-12-11 22:40", night.getSleep_time());
+		assertEquals("2026-12-11", night.getSleep_time());
 		assertEquals("23:00", night.getSleep_start());
 		assertEquals("06:12", night.getSleep_end());
 		assertEquals("3h:0m", night.getSleep_sd());
