@@ -99,18 +99,19 @@ public class ForgetPassWordActivity extends Activity {
 				name = login_name_edit.getText().toString(); // 获取用户名
 				new_pwd = password_write_edit.getText().toString(); // 获取新密码
 				confirm_pwd = confirm_pwd_edit.getText().toString();// 获取重复的密码
-				boolean Flag = CheckParamsUtils.CheckForgetPwd(new_pwd,
-						confirm_pwd);// 判断
-				if (Flag) {
-					upDataPwd();// 修改原密码
-				} else {
-					ShowUtils.showToast(mContext, "请检查填写信息");
-				}
-
 				if (name == null || name == "" || name.length() == 0
 						|| name.equals("null") || name.equals("")) {
 					ShowUtils.showToast(mContext, "请检查手机号");
 					return;
+				}
+				boolean Flag = CheckParamsUtils.CheckForgetPwd(new_pwd,
+						confirm_pwd);// 判断
+				if (!auth_code_edit.getText().toString().equals(CommonUtil.VCode)) {
+					ShowUtils.showToast(mContext, "验证码错误");
+				} else if (Flag) {
+					upDataPwd();// 修改原密码
+				} else {
+					ShowUtils.showToast(mContext, "请检查填写信息");
 				}
 				break;
 			default:
@@ -232,7 +233,7 @@ public class ForgetPassWordActivity extends Activity {
 			public void onSuccess(ResponseInfo<String> response) {
 				CheckParamsUtils.CheckDislogDimiss(progressDialog);
 				String result = response.result;
-				if (result.contains("0")) {
+				if (result.trim().equals("0")) {
 					ShowUtils.showToast(mContext, "注册码发送成功");
 					time.start(); // 开始倒计时
 				} else {

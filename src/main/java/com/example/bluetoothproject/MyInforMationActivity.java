@@ -187,7 +187,7 @@ public class MyInforMationActivity extends Activity {
 				height = userBeans.get(0).getUser_height();
 				weight = userBeans.get(0).getUser_weight();
 				my_nick_text.setText(nickname);
-				my_nick_text.setSelection(nickname.length());
+				my_nick_text.setSelection(my_nick_text.length());
 				my_sex_text.setText(sex_text);
 				my_birth_text.setText(birth);
 				my_address_text.setText(address);
@@ -234,7 +234,8 @@ public class MyInforMationActivity extends Activity {
 				//返回键
 				case R.id.arrow_back_btn:
 					Intent newIntent = new Intent();
-					newIntent.putExtra("valule",changeDataToByte(1,"14","150","45"));
+					newIntent.putExtra("valule",changeDataToByte("女".equals(sex_text) ? 0 : 1,
+							userBeans.get(0).getUser_age(), weight, height));
 					// 设置结果，并进行传送
 					setResult(RESULT_OK, newIntent);
 					MyInforMationActivity.this.finish();
@@ -299,7 +300,7 @@ public class MyInforMationActivity extends Activity {
     private byte[] changeDataToByte(int mIsMale, String mAge, String mWeight, String mHeight)
 	{
 		
-		int isMale = 1;
+		int isMale = mIsMale;
 		int age = 0;
 		int height = 0;
 		int weight = 0;
@@ -313,13 +314,13 @@ public class MyInforMationActivity extends Activity {
 			age += mAge.charAt(i) - '0';
 		}
 		Log.i(TAG, "save user data info age:"+age);
-		for(int i = 0; i < mWeight.length()-2; i++)
+		for(int i = 0; i < mWeight.length(); i++)
 		{
 			weight *= 10;
 			weight += mWeight.charAt(i) - '0';
 		}
 		
-		for(int i = 0; i < mHeight.length()-2; i++)
+		for(int i = 0; i < mHeight.length(); i++)
 		{
 			height *= 10;
 			height += mHeight.charAt(i) - '0';
@@ -410,7 +411,7 @@ public class MyInforMationActivity extends Activity {
 									else
 										 is_Mail = 1;
 										
-									byte [] body_info = BtSerializeation.setUserProfile(is_Mail, 25,
+									byte [] body_info = BtSerializeation.setUserProfile(is_Mail, LastYear,
 											 Integer.valueOf(height), 
 											 Integer.valueOf(weight));
 										
@@ -433,7 +434,7 @@ public class MyInforMationActivity extends Activity {
 										
 									my_nick_text.setText(userBean.getUser_nikename());
 							        my_sex_text.setText(sex);
-							        my_birth_text.setText(age);
+							        my_birth_text.setText(userBean.getUser_birth());
 							        my_address_text.setText(userBean.getUser_area());
 							        my_weight_value.setText(weight);
 							        my_height_text.setText(height);						
@@ -445,7 +446,7 @@ public class MyInforMationActivity extends Activity {
 									else
 										 is_Mail = 1;
 										
-									byte [] body_info = BtSerializeation.setUserProfile(is_Mail, 25
+									byte [] body_info = BtSerializeation.setUserProfile(is_Mail, LastYear
 											 , Integer.valueOf(height), Integer.valueOf(weight));
 										
 									if(mService!=null)
@@ -701,7 +702,7 @@ public class MyInforMationActivity extends Activity {
 	      bottom = top + width;
 	      roundPx = width / 2;
 	    }
-	    Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+	    Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	    Canvas canvas = new Canvas(output);
 	    int color = 0xff424242;
 	    Paint paint = new Paint();
@@ -765,6 +766,7 @@ public class MyInforMationActivity extends Activity {
   	@Override
   	protected void onDestroy() {
   		super.onDestroy();
+  		unbindService(mServiceConnection);
   	}
   	@Override
   	protected void onPause() {

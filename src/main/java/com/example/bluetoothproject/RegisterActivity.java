@@ -151,7 +151,7 @@ public class RegisterActivity extends Activity{
 			progressDialog.dismiss();
 		} else {
 			// 直接拿着手机号和密码 请求
-			if(login_name_edit.getText().toString().trim().length() >= 6 && login_name_edit.getText().toString().trim().length() <= 16){
+			if(password_write_edit.getText().toString().trim().length() >= 6 && password_write_edit.getText().toString().trim().length() <= 16){
 				digest = new MD5().getMD5Str(password_write_edit.getText().toString());
 				progressDialog.dismiss();
 			}
@@ -227,7 +227,7 @@ public class RegisterActivity extends Activity{
 								ShowUtils.showToast(mContext, "信息不完全");
 							}
 						} catch (Exception e) {
-							;
+							ShowUtils.showToast(mContext, "注册失败");
 						}
 					}
 				});
@@ -255,7 +255,7 @@ public class RegisterActivity extends Activity{
 						CheckParamsUtils.CheckDislogDimiss(progressDialog);
 						String result = arg0.result;
 						Log.e("===TAGEEE", result.toString());
-						if(result.contains("0")){
+						if(result.trim().equals("0")){
 								ShowUtils.showToast(mContext, "发送成功");
 								time.start();
 						}else {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,18 +79,18 @@ public class MyInfoTest {
 		}
 	}
 
-	static MyInforMationActivity myInformation(String phone) throws Exception {
+	static ActivityController<MyInforMationActivity> myInformation(String phone) throws Exception {
 		StartTest.loggedIn(phone);
 		ShadowBand.connected();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.myInfo_layout).performClick();
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(MyInforMationActivity.class, open).setup().get();
+		return Robolectric.buildActivity(MyInforMationActivity.class, open).setup();
 	}
 
 	@Test
 	public void saveToTheServerAndTheBandAndTheEmptyFieldPath() throws Exception {
-		final MyInforMationActivity info = myInformation("13100000001");
+		final MyInforMationActivity info = myInformation("13100000001").get();
 		ShadowBand band = new ShadowBand();
 		assertEquals("170", ((TextView) info.findViewById(R.id.my_height_text)).getText().toString());
 		((EditText) info.findViewById(R.id.my_nick_text)).setText("小明");
@@ -111,12 +112,26 @@ public class MyInfoTest {
 				return info.isFinishing();
 			}
 		});
-		assertArrayEquals(BtSerializeation.setUserProfile(0, 25, 170, 60), band.written());
+		int age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990;
+		assertArrayEquals(BtSerializeation.setUserProfile(0, age, 170, 60), band.written());
+		assertTrue(((TextView) info.findViewById(R.id.my_birth_text)).getText().toString().startsWith("1990/5/1"));
 		JSONObject user = new JSONObject(TestServer.post("Index/login/", "user_name", "13100000001", "password",
 				new com.example.bluetoothproject.util.MD5().getMD5Str("secret1"))).getJSONObject("userinfo");
 		assertEquals("小明", user.getString("user_nikename"));
 		assertEquals("女", user.getString("user_sex"));
 		assertTrue(user.getString("user_birth").startsWith("1990/5/1"));
+	}
+
+	@Test
+	public void backArrowHandsOnTheProfileAndLeavingReleasesTheService() throws Exception {
+		ActivityController<MyInforMationActivity> screen = myInformation("13100000004");
+		MyInforMationActivity info = screen.get();
+		info.findViewById(R.id.arrow_back_btn).performClick();
+		assertArrayEquals(BtSerializeation.setUserProfile(1, 0, 170, 60),
+				shadowOf(info).getResultIntent().getByteArrayExtra("valule"));
+		int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
+		screen.destroy();
+		assertEquals(unbound + 1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 	}
 
 	@Test
@@ -128,7 +143,7 @@ public class MyInfoTest {
 		Gallery.path = picture.getPath();
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 
-		MyInforMationActivity info = myInformation("13100000002");
+		MyInforMationActivity info = myInformation("13100000002").get();
 		info.findViewById(R.id.my_head_image).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		ViewGroup items = (ViewGroup) sheet.findViewById(R.id.lLayout_content);
@@ -148,7 +163,7 @@ public class MyInfoTest {
 
 	@Test
 	public void cityChoice() throws Exception {
-		MyInforMationActivity info = myInformation("13100000003");
+		MyInforMationActivity info = myInformation("13100000003").get();
 		info.findViewById(R.id.my_address_layout).performClick();
 		Intent open = shadowOf(info).getNextStartedActivityForResult().intent;
 		ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, open).setup().get();

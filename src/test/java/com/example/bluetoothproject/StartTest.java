@@ -144,9 +144,12 @@ public class StartTest {
 		awaitToast("注册码发送成功");
 		Matcher code = Pattern.compile("\\{(\\d+)\\}").matcher(TestServer.get().smsTo(phone).get(0));
 		assertTrue(code.find());
-		type(forget, R.id.auth_code_edit, code.group(1));
 		type(forget, R.id.password_write_edit, "newpass1");
 		type(forget, R.id.confirm_pwd_edit, "newpass1");
+		type(forget, R.id.auth_code_edit, "0000".equals(code.group(1)) ? "1111" : "0000");
+		forget.findViewById(R.id.reset_pwd_btn).performClick();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		type(forget, R.id.auth_code_edit, code.group(1));
 		forget.findViewById(R.id.reset_pwd_btn).performClick();
 		awaitToast("成功");
 		assertEquals("1", new org.json.JSONObject(TestServer.post("Index/login/", "user_name", phone, "password",

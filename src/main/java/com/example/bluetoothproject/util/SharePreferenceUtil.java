@@ -206,9 +206,9 @@ public class SharePreferenceUtil{
     /**
      * 获取用户登录状态
      */
-    public static void getUserLoginStatus(Context context){
+    public static String getUserLoginStatus(Context context){
         SharePreferencesManager sharePreferencesManager = new SharePreferencesManager(context,"LoginStatus");
-        sharePreferencesManager.getString("login","0");
+        return sharePreferencesManager.getString("login","0");
     }
     /**
      * 保存最新同步时间

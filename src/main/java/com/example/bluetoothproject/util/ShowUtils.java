@@ -11,6 +11,7 @@ import android.widget.Toast;
 public class ShowUtils {
     int START_DIALOG = 1;
     int STOP_DIALOG = 0;
+    private static ProgressDialog proDialog; // flag 1 打开的对话框
         /**
          * 对Toast的简单封装
          */
@@ -26,11 +27,13 @@ public class ShowUtils {
         public static void showProDialog(Context context,String titile,String msg,int flag){
             // Only flags 1 and 0 do anything; any other value shows nothing.
             if(flag==1){
-                 ProgressDialog.show(context,titile,msg);
+                 proDialog = ProgressDialog.show(context,titile,msg);
             }if(flag==0){
-                 // Flag 0 opens a new dialog and dismisses that one at once; it does not close a
-                 // dialog opened earlier with flag 1.
-                 ProgressDialog.show(context,titile,msg).dismiss();
+                 // Flag 0 closes the dialog opened earlier with flag 1.
+                 if(proDialog!=null){
+                     proDialog.dismiss();
+                     proDialog = null;
+                 }
             }
         }
 }
