@@ -87,6 +87,7 @@ public class ExerciseActivity extends Activity implements XListView.IXListViewLi
 					@Override
 					public void onFailure(HttpException exception, String arg1) {
 						ShowUtils.showToast(mContext, "请检查网络。。。");
+						onLoad();
 						CheckParamsUtils.CheckDislogDimiss(progressDialog);
 					}
 

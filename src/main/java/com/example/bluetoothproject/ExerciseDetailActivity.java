@@ -170,7 +170,8 @@ public class ExerciseDetailActivity extends Activity {
 	 * 获取网络数据（活动影显数据）
 	 */
 	private void getDetail() {
-		User_id = userBeans.get(0).getId();
+		if (userBeans != null && userBeans.size() >= 1)
+			User_id = userBeans.get(0).getId();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("act_id", list.getAct_id());

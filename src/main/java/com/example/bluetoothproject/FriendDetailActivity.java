@@ -70,8 +70,8 @@ public class FriendDetailActivity extends Activity {
 
     }
     private void initView(){
-        title_text.setText("详细资料");
         title_text.setText("我的好友");
+        title_text.setText("详细资料");
         dbUtils= DbUtils.create(mContext,"user");
         //获取数据库用户信息
         try {

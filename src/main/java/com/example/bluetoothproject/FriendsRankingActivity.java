@@ -51,7 +51,7 @@ public class FriendsRankingActivity extends Activity {
 	@ViewInject(R.id.listview)
 	private ListView listview;
     private FriendsRankingAdapter adapter;
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private List<UserBean> userBeans = new ArrayList<UserBean>();
     private List<FriendSortBean> friend_sort = new ArrayList<FriendSortBean>();
     private String User_id;
@@ -98,7 +98,8 @@ public class FriendsRankingActivity extends Activity {
 	}
 	
 	private void getDetail2(){
-		User_id = userBeans.get(0).getId();
+		if (userBeans != null && userBeans.size() >= 1)
+			User_id = userBeans.get(0).getId();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
@@ -138,7 +139,8 @@ public class FriendsRankingActivity extends Activity {
 	}
 	
 	private void getDetail(){
-		User_id = userBeans.get(0).getId();
+		if (userBeans != null && userBeans.size() >= 1)
+			User_id = userBeans.get(0).getId();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);

@@ -329,7 +329,7 @@ public class NearFriendsMapActivity extends Activity implements
 				} else if(sex.equals("女")){
 					 marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(latLng)
 							.icon(BitmapDescriptorFactory
-									.fromResource(R.drawable.nan_one)).draggable(true));
+									.fromResource(R.drawable.nv_one)).draggable(true));
 					nearUserBeans.get(i).setMarker_id(marker.getId());
 				} else if(sex.equals("")){
 					 marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(latLng)

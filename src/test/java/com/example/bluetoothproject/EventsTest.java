@@ -42,6 +42,9 @@ public class EventsTest {
 
 	@Test
 	public void eventDetailAndSigningUp() throws Exception {
+		Intent withoutUser = new Intent().putExtra("ExerciseBean", new ExerciseBean("1", "", "", "", "", ""));
+		StartTest.awaitText(Robolectric.buildActivity(ExerciseDetailActivity.class, withoutUser).setup().get(),
+				R.id.activity_title, "城市夜跑");
 		StartTest.loggedIn("13200000002");
 		ExerciseActivity events = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
 		ListView list = FriendsTest.awaitRows(events, 3);

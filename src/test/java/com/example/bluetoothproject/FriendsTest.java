@@ -115,6 +115,9 @@ public class FriendsTest {
 
 	@Test
 	public void rankingByDistanceAndBySpeed() throws Exception {
+		Robolectric.buildActivity(FriendsRankingActivity.class).setup();
+		StartTest.awaitToast("没数据哦！");
+		assertEquals(1, ShadowToast.shownToastCount());
 		UserBean me = StartTest.loggedIn("13300000030");
 		String far = otherUser("13300000031", "远");
 		String fast = otherUser("13300000032", "快");

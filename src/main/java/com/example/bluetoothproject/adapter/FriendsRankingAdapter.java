@@ -71,11 +71,13 @@ public class FriendsRankingAdapter extends BaseAdapter {
 		}
 		holder.rank_image.setText(list.get(position).getRank());
 		// getUser_sex() must not be null, or equals throws. Any value other than the two shown
-		// leaves the recycled row's old sex icon in place.
+		// clears the recycled row's old sex icon.
 		if (list.get(position).getUser_sex().equals("男")) {
 			holder.sex_image.setImageResource(R.drawable.nan);
 		}else if (list.get(position).getUser_sex().equals("女")) {
 			holder.sex_image.setImageResource(R.drawable.nv);
+		}else {
+			holder.sex_image.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -67,12 +67,14 @@ public class MyFriendsAdapter extends BaseAdapter {
 		LoadImageUtils.Load_Image(mContext,NetConfig.Show_Img_Url+user_infoBeans.get(position).getUser_head_img(), holder.myfriend_head_image);
 		holder.myfriend_name.setText(user_infoBeans.get(position).getUser_nikename());
 		String sex=user_infoBeans.get(position).getUser_sex();
-		// Calling equals on the constant tolerates a null sex. An unmatched value keeps the
+		// Calling equals on the constant tolerates a null sex. An unmatched value clears the
 		// recycled row's previous icon.
 		if ("男".equals(sex)) {
 			holder.myfriend_sex_image.setImageResource(R.drawable.nan);
 		}else if("女".equals(sex)) {
 			holder.myfriend_sex_image.setImageResource(R.drawable.nv);
+		}else {
+			holder.myfriend_sex_image.setImageDrawable(null);
 		}
 		holder.myfriend_delete.setOnClickListener(new View.OnClickListener() {
 			@Override

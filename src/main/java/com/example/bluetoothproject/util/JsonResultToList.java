@@ -157,8 +157,8 @@ public class JsonResultToList {
                     lists=new ExerciseBean(act_id,act_img,act_title,act_start,act_end,act_address);
                     lists2.add(lists);
                 }
+                actList.getActListResult(lists2,code);
             }
-            actList.getActListResult(lists2,code);
         } catch (Exception e) { }
     }
 
@@ -266,8 +266,8 @@ public class JsonResultToList {
                             run_long,run_speed,IS_TRUE,rank);
                     lists2.add(lists);
                 }
+                friendsortList.getFriendSortResult(lists2,code);
             }
-            friendsortList.getFriendSortResult(lists2,code);
         } catch (Exception e) { }
     }
 

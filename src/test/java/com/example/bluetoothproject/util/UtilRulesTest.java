@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.example.bluetoothproject.bean.ExerciseBean;
+import com.example.bluetoothproject.bean.FriendSortBean;
+
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class UtilRulesTest {
 
@@ -30,5 +36,21 @@ public class UtilRulesTest {
 		assertEquals("1200", ValueUtils.subZeroAndDot("1200"));
 		assertEquals("", ValueUtils.subZeroAndDot(""));
 		assertEquals("null", ValueUtils.subZeroAndDot("null"));
+	}
+
+	@Test
+	public void aReplyWithNoDataCallsBackOnce() {
+		final List<String> calls = new ArrayList<String>();
+		JsonResultToList.getActList("{\"code\":\"0\"}", new JsonResultInterface.ActListResult() {
+			public void getActListResult(List<ExerciseBean> list, String code) {
+				calls.add("act " + code + " " + list);
+			}
+		});
+		JsonResultToList.getFriendSortResult("{\"code\":\"0\"}", new JsonResultInterface.FriendSortResult() {
+			public void getFriendSortResult(List<FriendSortBean> list, String code) {
+				calls.add("sort " + code + " " + list);
+			}
+		});
+		assertEquals("[act 0 null, sort 0 null]", calls.toString());
 	}
 }
