@@ -64,7 +64,7 @@ public class HistoryRecordActivity extends Activity {
 	@ViewInject(R.id.times_layout)
 	private RelativeLayout times_layout;
     private HistoryRecordAdapter adapter;
-    private	static ProgressDialog progressDialog;
+    private	ProgressDialog progressDialog;
     private List<UserBean> userBeans = new ArrayList<UserBean>();
     private HistoryRecordBean list = new HistoryRecordBean();
     private List<HistoryRecordList> history = new ArrayList<HistoryRecordList>();
@@ -104,7 +104,8 @@ public class HistoryRecordActivity extends Activity {
 	}
 	
 	private void getDetail(){
-		User_id = userBeans.get(0).getId();
+		if (userBeans != null && userBeans.size() >= 1)
+			User_id = userBeans.get(0).getId();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
@@ -130,11 +131,11 @@ public class HistoryRecordActivity extends Activity {
 									adapter = new HistoryRecordAdapter(mContext, history);
 									listview.setAdapter(adapter);
 									String mm = list.getDistance();
-									int km = Integer.valueOf(mm)/1000;
-									total_distance_traveled.setText(String.valueOf(km)+"公里");
+									String km = String.format("%.2f", Integer.valueOf(mm)/1000.0);
+									total_distance_traveled.setText(km+"公里");
 									times_num.setText(list.getCount());
 									wastage_in_bulk_or_weight.setText(list.getKall());
-									total_distance_travele_text.setText(String.valueOf(km)+"公里");
+									total_distance_travele_text.setText(km+"公里");
 									Time mTime = new Time("GMT+8");
 							        mTime.setToNow();
 							        int year = mTime.year;

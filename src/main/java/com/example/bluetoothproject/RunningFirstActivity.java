@@ -64,7 +64,9 @@ public class RunningFirstActivity extends Activity{
 			super.onChange(selfChange);
 
 			enabled = mLocationManager
-					.isProviderEnabled(LocationManager.GPS_PROVIDER);
+					.isProviderEnabled(LocationManager.GPS_PROVIDER)
+					|| mLocationManager
+							.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 			new MyThread().start();
 		}
 	};
@@ -140,6 +142,12 @@ public class RunningFirstActivity extends Activity{
 	protected void onStop() {
 		super.onStop();
 		getContentResolver().unregisterContentObserver(mGpsMonitor);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler3.removeCallbacksAndMessages(null);
 	}
 
 	class MyThread extends Thread{

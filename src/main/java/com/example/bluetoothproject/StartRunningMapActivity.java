@@ -279,6 +279,7 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stepTimeHandler.removeCallbacks(mTicker);
         map.onDestroy();
     }
 

@@ -1,6 +1,8 @@
 package com.example.bluetoothproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -51,7 +55,7 @@ public class RunTest {
 	}
 
 	@Test
-	public void gpsCheckAndCountdown() {
+	public void gpsCheckAndCountdown() throws Exception {
 		locations().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		RunningFirstActivity first = Robolectric.buildActivity(RunningFirstActivity.class).setup().get();
@@ -71,12 +75,32 @@ public class RunTest {
 				shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
 		locations().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		first = Robolectric.buildActivity(RunningFirstActivity.class).setup().get();
+		ActivityController<RunningFirstActivity> screen = Robolectric.buildActivity(RunningFirstActivity.class).setup();
+		first = screen.get();
 		assertEquals("GPS:可用", ((TextView) first.findViewById(R.id.running_first_text)).getText().toString());
+		// leaving during the countdown opens no run
+		first.findViewById(R.id.start_image).performClick();
+		first.findViewById(R.id.arrow_back_btn).performClick();
+		screen.pause().stop().destroy();
+		for (int second = 0; second < 6; second++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertNull(shadowOf(first).getNextStartedActivity());
+		// the run's clock stops with its screen
+		ActivityController<StartRunningMapActivity> run = Robolectric.buildActivity(StartRunningMapActivity.class).setup();
+		run.pause().stop().destroy();
+		assertFalse(((Handler) TestViews.field(run.get(), "stepTimeHandler"))
+				.hasCallbacks((Runnable) TestViews.field(run.get(), "mTicker")));
 	}
 
 	@Test
 	public void runOnTheMapFinishUploadAndShareThenTheHistory() throws Exception {
+		Robolectric.buildActivity(HistoryRecordActivity.class).setup();
 		UserBean user = StartTest.loggedIn("13400000001");
 		locations().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -121,7 +145,7 @@ public class RunTest {
 		assertEquals(String.valueOf(Math.round(km * 1000)), history.getJSONArray("list").getJSONObject(0).getString("run_long"));
 
 		TestServer.post("Index/run_count/", "user_id", user.getId(), "start_time", "1765500000", "end_time", "1765501800",
-				"long", "5000", "kall", "300", "run_speed", "10");
+				"long", "5500", "kall", "300", "run_speed", "10");
 		HistoryRecordActivity records = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
 		final ListView list = (ListView) records.findViewById(R.id.listview);
 		TestServer.await(new java.util.concurrent.Callable<Boolean>() {
@@ -130,6 +154,9 @@ public class RunTest {
 			}
 		});
 		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("00:30:00", ((TextView) row.findViewById(R.id.hour_minute_second)).getText().toString());
+		assertEquals("5.50", ((TextView) row.findViewById(R.id.kilometres_text)).getText().toString());
 		assertEquals("2", ((TextView) records.findViewById(R.id.times_num)).getText().toString());
 		// the total of the runs' calories (the first run's is below one)
 		assertEquals("300", ((TextView) records.findViewById(R.id.wastage_in_bulk_or_weight)).getText().toString());

@@ -65,17 +65,16 @@ public class HistoryRecordAdapter extends BaseAdapter {
 
 		String date_start =list.get(position).getRun_start_time();
 		String date_end=list.get(position).getRun_end_time();
-		// The duration is passed to TimeToData, the same formatter used for the day text above.
+		// The duration in seconds is shown as hours:minutes:seconds.
 		// Non-numeric times throw NumberFormatException inside getView.
 		int times_last= Integer.valueOf(date_end)-Integer.valueOf(date_start);
 		
-		String dates= TimeUtils.TimeToData(String.valueOf(times_last));
+		String dates= String.format("%02d:%02d:%02d", times_last / 3600, times_last / 60 % 60, times_last % 60);
 		holder.hour_minute_second.setText(dates);
 		String mm=list.get(position).getRun_long();
-		// Integer division drops the remainder, assuming the distance is in metres: 1999 shows as
-		// 1.
-		int km=Integer.valueOf(mm)/1000;
-		holder.kilometres_text.setText(String.valueOf(km));
+		// The distance is in metres: 1999 shows as 2.00.
+		String km=String.format("%.2f", Integer.valueOf(mm)/1000.0);
+		holder.kilometres_text.setText(km);
 
 		//速度
 		holder.speed_text.setText(list.get(position).getRun_speed());
