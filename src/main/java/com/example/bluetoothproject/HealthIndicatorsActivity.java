@@ -190,4 +190,10 @@ public class HealthIndicatorsActivity extends Activity implements SeekBar.OnSeek
 	public void onStopTrackingTouch(SeekBar seekBar) {
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(mServiceConnection);
+	}
 }

@@ -396,6 +396,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unbindService(mServiceConnection);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(UARTStatusChangeReceiver);
 	}
 
 	public void saveDeviceAddress(String deviceAddress) {

@@ -602,4 +602,10 @@ public class SetAlarmClockActivity extends Activity {
 
 		return view;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(mServiceConnection);
+	}
 }

@@ -155,7 +155,7 @@ public class SettingActivity extends Activity {
 	 * Static, so the dialog is shared by every instance of this activity. Both HTTP callbacks
 	 * dismiss it through CheckDislogDimiss.
 	 */
-	private static ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 
 	private void requestData() {
 		progressDialog = ProgressDialog.show(mContext, "请稍后",

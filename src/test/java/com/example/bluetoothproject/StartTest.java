@@ -179,7 +179,11 @@ public class StartTest {
 		assertArrayEquals(BtSerializeation.notifyIncommingCall("13000000000"), band.written());
 		assertEquals("1", SharePreferenceUtil.getDeviceAddress(main, "Calling"));
 		((ToggleButton) main.findViewById(R.id.toggle_btn)).setChecked(false);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertFalse(((ToggleButton) main.findViewById(R.id.toggle_btn)).isChecked());
+		org.robolectric.android.controller.ActivityController<MainActivity> again =
+				Robolectric.buildActivity(MainActivity.class).setup();
+		assertFalse(((ToggleButton) again.get().findViewById(R.id.toggle_btn)).isChecked());
+		int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
+		again.destroy();
+		assertEquals(unbound + 1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 	}
 }

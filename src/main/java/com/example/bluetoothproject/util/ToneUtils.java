@@ -72,9 +72,9 @@ public class ToneUtils {
         // An empty string plays nothing; each digit adds about 100 ms of blocking.
         for(int i = 0; i < digits.length(); i ++){  
             char ch = digits.charAt(i);
-            getDtmfId(ch);   
-            // Every digit plays the same tone; the id computed just above is discarded.
-            tg.startTone(ToneGenerator.TONE_DTMF_3, 100);  
+            int toneType = getDtmfId(ch);   
+            // Each digit plays its own tone.
+            tg.startTone(toneType, 100);  
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -98,7 +98,7 @@ public class ToneUtils {
      */
     public static MediaPlayer playRingtoneLoop(Context context) {
         // 定义铃声类型并播放
-        MediaPlayer mMediaPlayer;
+        MediaPlayer mMediaPlayer = null;
         try {
             Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             mMediaPlayer = new MediaPlayer();
@@ -118,6 +118,7 @@ public class ToneUtils {
             // releasing.
             e.printStackTrace();
             // 如果播放媒体警告，把播放对象置空.
+            if (mMediaPlayer != null) mMediaPlayer.release();
             return null;
         }
 

@@ -7,12 +7,26 @@ import static org.junit.Assert.assertTrue;
 import com.example.bluetoothproject.bean.ExerciseBean;
 import com.example.bluetoothproject.bean.FriendSortBean;
 
+import android.media.ToneGenerator;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
 
+@RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
+
+	@Test
+	public void eachDigitPlaysItsOwnTone() {
+		ToneUtils.playNumberTone(null, "19");
+		assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+		assertEquals(ToneGenerator.TONE_DTMF_1, ShadowToneGenerator.getPlayedTones().get(0).type());
+		assertEquals(ToneGenerator.TONE_DTMF_9, ShadowToneGenerator.getPlayedTones().get(1).type());
+	}
 
 	@Test
 	public void md5IsLowercaseHexOfUtf8() {
