@@ -429,12 +429,12 @@ public class ActivityDetailActivity extends Activity {
 						if (total_Target != 0) {
 							double BF = (curr_Step / total_Target) * 100;
 							double circle_BF = (BF * 3.6);
-							// This branch sets the ring to a full circle, and the next line then
-							// sets it again from circle_BF, so the capped value does not stay.
+							// Past the target the ring stays a full circle.
 							if(circle_BF > 360){
 								circleBar.setProgress((float) 360.0, 1);
+							} else {
+								circleBar.setProgress((int)circle_BF, 1);
 							}
-							circleBar.setProgress((int)circle_BF, 1);
 							circleBar.setBFText((int) BF);
 						}
 

@@ -200,7 +200,7 @@ public class ActivityPageNightActivity extends Activity {
 			userbean = dbUtils.findAll(UserBean.class);
 			User_id = userbean.get(0).getId();
 			sleepDatas = dbUtils_Sleep.findAll(SleepData.class);
-			if(sleepDatas==null){
+			if(sleepDatas==null||sleepDatas.isEmpty()){
 				getHistorySleepData();
 			}
 		} catch (Exception e) {
@@ -433,12 +433,12 @@ public class ActivityPageNightActivity extends Activity {
 				
 				
 						// Minutes between actual sleep start and wake time, used as the chart's x
-						// range. When the start hour is under 24, the span is taken to cross
+						// range. When the start hour is later than the wake hour, the span crosses
 						// midnight. Example: 23:30 to 07:15 gives (24-23)*60-30 = 30, plus 7*60+15
-						// = 435, so 465 minutes. A start after midnight, such as 01:00, is still
-						// counted as crossing midnight through this branch.
+						// = 435, so 465 minutes. A start after midnight, such as 01:00, is counted
+						// within the same day.
 						int fact_num = 0;
-						if( start_fact_value<24){
+						if( start_fact_value>end_fact_value){
 							int start_num = (24-start_fact_value)*60 - start_fact_value_end;
 							fact_num = start_num + end_fact_value*60 + end_fact_value_end;
 						}else{
@@ -629,6 +629,12 @@ public class ActivityPageNightActivity extends Activity {
 		// loaded on opening, by the broadcast or by the history request.
 		handler.sendEmptyMessageDelayed(SYS_DATA, 500);
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(myReceiver);
+	}
 	
 	// 接收睡眠数据更新广播
 	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
@@ -646,15 +652,15 @@ public class ActivityPageNightActivity extends Activity {
 					 // The history request is asynchronous, so when the table is empty this method
 					 // still goes on. get(SYS_DATA) below then throws into the catch, and the
 					 // server callback redraws later.
-					 if(sleepDatas == null){
+					 if(sleepDatas == null || sleepDatas.isEmpty()){
 						 getHistorySleepData();
 					 }
 					String total_time = sleepDatas.get(SYS_DATA).getSleep_total();
 					
 					circleBar.setText(total_time);
-					// Same percentage and degree maths as handleMessage. This copy does not strip
-					// spaces, so "7h : 12m" would fail to parse.
+					// Same percentage and degree maths as handleMessage, spaces stripped first.
 					if( total_time.contains("h")){
+						total_time = total_time.replace(" ", "");
 						total_time = total_time.replace("h", "");
 						total_time = total_time.replace("m", "");
 						String[] total_T = total_time.split(":");

@@ -176,7 +176,7 @@ public class HomePageNightActivity extends Activity {
 			// Only the first stored user is used.
 			User_id = userbean.get(0).getId();
 			sleepDatas = dbUtils_Sleep.findAll(SleepData.class);
-			if(sleepDatas==null){
+			if(sleepDatas==null||sleepDatas.isEmpty()){
 				getHistorySleepData();
 			}
 		} catch (Exception e) {
@@ -250,13 +250,18 @@ public class HomePageNightActivity extends Activity {
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CommonUtil.Broad_Sleep_Update);
-		// The receiver is registered on every resume. Any unregistration is not visible in the
-		// code shown here.
+		// The receiver is registered on every resume and unregistered on every pause.
 		registerReceiver(myReceiver, filter);
 		
 		// SYS_DATA doubles as the message code. Posting it asks the handler to redraw the current
 		// page once the data has had time to load.
 		handler.sendEmptyMessageDelayed(SYS_DATA, 500);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(myReceiver);
 	}
 	
 	/**
@@ -319,8 +324,8 @@ public class HomePageNightActivity extends Activity {
 					dbUtils_Sleep = DbUtils.create(mContext, "SleepInfo");
 					sleepDatas = dbUtils_Sleep.findAll(SleepData.class);
 					// getHistorySleepData runs asynchronously, so when the list is null the next
-					// line still dereferences the null list and the exception is caught below.
-					if(sleepDatas==null){
+					// line still dereferences the null or empty list and the exception is caught below.
+					if(sleepDatas==null||sleepDatas.isEmpty()){
 						getHistorySleepData();
 					}
 					// SYS_DATA is the index of the record currently shown: the ring is set here
@@ -329,13 +334,12 @@ public class HomePageNightActivity extends Activity {
 
 					circleBar.setText(total_time);
 					if(total_time.contains("h")){
-						String[] total_T = total_time.replace("h", "").replace("m", "").split(":");
+						String[] total_T = total_time.replace(" ", "").replace("h", "").replace("m", "").split(":");
 
 						int total_m = Integer.parseInt(total_T[0])*60 + Integer.valueOf(total_T[1]);
 						// Same conversion as in the handler: minutes / 4.8 gives the percent of an
-						// 8-hour night, and times 3.6 gives the degrees of arc. Unlike the
-						// handler, spaces are not stripped first, so " 7h:12m" would fail to parse
-						// and fall into the catch.
+						// 8-hour night, and times 3.6 gives the degrees of arc. As in the
+						// handler, spaces are stripped first.
 						int total_Bf = (int)(total_m / 4.8);
 						circleBar.setBFText(total_Bf);
 						double circle_BF = total_Bf * 3.6;
@@ -530,8 +534,8 @@ public class HomePageNightActivity extends Activity {
 							}
 							// Fill gaps between consecutive hourly samples so each hour gets one
 							// bar. For example, hours 23 then 2 give CHA_VALUE -21, so hours 24, 1
-							// and 0... are added with the earlier sample's mode. The last sample
-							// is never added, because the loop stops one short of the end.
+							// and 0... are added with the earlier sample's mode. The loop stops one
+							// short of the end, so the last sample is added after it.
 							for (int i = 0; i < sleepShowDatas.size() - 1; i++) {//完整的没有断点的睡眠数据
 								int hour = Integer.valueOf(sleepShowDatas.get(i)
 										.getHour());
@@ -563,6 +567,9 @@ public class HomePageNightActivity extends Activity {
 										}
 									}
 								} 
+							}
+							if (sleepShowDatas.size() > 0) {
+								dataDetails.add(sleepShowDatas.get(sleepShowDatas.size() - 1));
 							}
 							
 							Log.e("TAGG111", dataDetails.toString()+",,");

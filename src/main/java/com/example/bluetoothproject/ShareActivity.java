@@ -119,9 +119,8 @@ public class ShareActivity extends Activity {
 			if (dayData != null) {
 				double curr_Step = dayData.getCurrentStep();
 				double Hole_Step = dayData.getTarget();
-				// Strictly greater: reaching the target exactly does not show the completion
-				// message.
-				if (curr_Step > Hole_Step) {
+				// Reaching the target exactly also shows the completion message.
+				if (curr_Step >= Hole_Step) {
 					textView3.setText("恭喜你，成功完成运动目标");
 				}
 				// The cast truncates, e.g. 1234.9 steps shows as 1234.

@@ -96,6 +96,10 @@ public class TendencyChartActivity extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				// A reply for a month no longer shown is dropped.
+				if (mYear != TendencyChartActivity.this.mYear || mMonth != TendencyChartActivity.this.mMonth) {
+					return;
+				}
 				String result=arg0.result;
 				//解析json结果
 				JsonResultToList.getMonthSportData(result,new JsonResultInterface.MonthSportData() {
@@ -161,6 +165,10 @@ public class TendencyChartActivity extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				// A reply for a month no longer shown is dropped.
+				if (mYear != TendencyChartActivity.this.mYear || mMonth != TendencyChartActivity.this.mMonth) {
+					return;
+				}
 				String result=arg0.result;
 				//解析json结果
 				JsonResultToList.getMonthSleepData(result, new JsonResultInterface.MonthSleepData() {
@@ -168,9 +176,9 @@ public class TendencyChartActivity extends Activity {
 					@Override
 					public void getMonthSleep(List<MonthSleepData> string, String code) {
 						try {
-							// Only the first ten entries give hours, but the minute loop below
-							// walks the whole list. Fewer than ten entries throws, and the empty
-							// catch leaves the view unchanged.
+							// The first ten entries give the bars; the average below walks the
+							// whole list. Fewer than ten entries throws, and the empty catch leaves
+							// the view unchanged.
 							int one_num=Integer.valueOf(string.get(0).getHour());
 							int two_num=Integer.valueOf(string.get(1).getHour());
 							int three_num=Integer.valueOf(string.get(2).getHour());
@@ -186,13 +194,13 @@ public class TendencyChartActivity extends Activity {
 							//循环，取到所有的分钟数
 							int jun_num2=0;
 							for(int i=0;i<string.size();i++){
-								jun_num2+=Integer.valueOf(string.get(i).getMinute());
+								jun_num2+=Integer.valueOf(string.get(i).getMinute())+Integer.valueOf(string.get(i).getHour())*60;
 							}
 							// Each entry is a day's average, so the total is divided by the entry
 							// count. Example: ten entries of 7h give 4200/10 = 420, shown as 7h:0m.
-							jun_num=(jun_num2+jun_num*60)/string.size();
-							// A value of exactly 60 takes the else branch and shows as 00h:60m.
-							if(jun_num>60){//计算分钟和小时数
+							jun_num=jun_num2/string.size();
+							// A value of exactly 60 shows as 1h:0m.
+							if(jun_num>=60){//计算分钟和小时数
 								int hour=jun_num/60;
 								int minu=jun_num-hour*60;
 								the_average_hour.setText("平均值"+hour+"h:"+minu+"m/天");

@@ -1,5 +1,6 @@
 package com.example.bluetoothproject;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -40,12 +43,12 @@ public class SleepTest {
 	}
 
 	/** A user with a night on the server; the sleep screen shows it once the band ends its sync. */
-	static HomePageNightActivity nightShown(String phone, String date, String total) throws Exception {
+	static ActivityController<HomePageNightActivity> nightShown(String phone, String date, String total) throws Exception {
 		UserBean user = StartTest.loggedIn(phone);
 		nightOnTheServer(user, date, total);
-		HomePageNightActivity night = Robolectric.buildActivity(HomePageNightActivity.class).setup().get();
+		ActivityController<HomePageNightActivity> night = Robolectric.buildActivity(HomePageNightActivity.class).setup();
 		ShadowBand.connected().send(new byte[] { BtSerializeation.DATA_SYNC_END });
-		awaitText(night, R.id.start_sleeping_num, "23:00");
+		awaitText(night.get(), R.id.start_sleeping_num, "23:00");
 		return night;
 	}
 
@@ -60,19 +63,28 @@ public class SleepTest {
 
 	@Test
 	public void sleepOfTheNightFromTheServerAfterTheSync() throws Exception {
-		HomePageNightActivity night = nightShown("13500000001", "2026-12-12", "7h:12m");
+		ActivityController<HomePageNightActivity> screen = nightShown("13500000001", "2026-12-12", "7h:12m");
+		HomePageNightActivity night = screen.get();
 		assertEquals("3h:0m", ((TextView) night.findViewById(R.id.deep_sleep_num)).getText().toString());
 		assertEquals("06:12", ((TextView) night.findViewById(R.id.end_sleep_num)).getText().toString());
 		assertEquals(90, TestViews.field(night.findViewById(R.id.circleview), "percent"));
 		assertEquals("7h:12m", TestViews.field(night.findViewById(R.id.circleview), "text"));
-		assertTrue(((double[]) TestViews.field(night.findViewById(R.id.chartview), "values")).length > 0);
+		// hours 23, 0, 1, 2 and the last sample's 3
+		assertArrayEquals(new double[] { 32, 32, 32, 32, 65 },
+				(double[]) TestViews.field(night.findViewById(R.id.chartview), "values"), 0);
 		night.findViewById(R.id.menu_image).performClick();
 		assertTrue(night.findViewById(R.id.setting_layout).isShown());
 
-		ActivityPageNightActivity copy = Robolectric.buildActivity(ActivityPageNightActivity.class).setup().get();
+		ActivityController<ActivityPageNightActivity> copyScreen = Robolectric.buildActivity(ActivityPageNightActivity.class).setup();
+		ActivityPageNightActivity copy = copyScreen.get();
 		copy.sendBroadcast(new Intent(com.example.bluetoothproject.util.CommonUtil.Broad_Sleep_Update).putExtra("Flag", "Update"));
 		awaitText(copy, R.id.start_sleeping_num, "23:00");
 		assertEquals(3, ((List<?>) TestViews.field(copy.findViewById(R.id.chartview), "items")).size());
+		// paused night screens no longer listen for nights
+		screen.pause();
+		copyScreen.pause();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(com.example.bluetoothproject.util.CommonUtil.Broad_Sleep_Update)).isEmpty());
 	}
 
 	@Test
@@ -122,7 +134,7 @@ public class SleepTest {
 
 	@Test
 	public void shareTheSleepOfTheNight() throws Exception {
-		HomePageNightActivity night = nightShown("13500000002", "2026-12-11", "6h:30m");
+		HomePageNightActivity night = nightShown("13500000002", "2026-12-11", "6h:30m").get();
 		night.findViewById(R.id.share_image).performClick();
 		Intent open = shadowOf(night).getNextStartedActivity();
 		assertEquals("6h:30m", ((SleepData) open.getSerializableExtra("Sleep")).getSleep_total());
