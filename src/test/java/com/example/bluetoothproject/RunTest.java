@@ -54,6 +54,14 @@ public class RunTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Six seconds of the countdown, whose ticks are posted from background threads. */
+	static void countdownRunsOut() throws InterruptedException {
+		for (int second = 0; second < 6; second++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+	}
+
 	@Test
 	public void gpsCheckAndCountdown() throws Exception {
 		locations().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -63,14 +71,7 @@ public class RunTest {
 		first.findViewById(R.id.start_image).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.next_btn).performClick();
-		for (int second = 0; second < 6; second++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
+		countdownRunsOut();
 		assertEquals(StartRunningMapActivity.class.getName(),
 				shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
@@ -82,14 +83,7 @@ public class RunTest {
 		first.findViewById(R.id.start_image).performClick();
 		first.findViewById(R.id.arrow_back_btn).performClick();
 		screen.pause().stop().destroy();
-		for (int second = 0; second < 6; second++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
+		countdownRunsOut();
 		assertNull(shadowOf(first).getNextStartedActivity());
 		// the run's clock stops with its screen
 		ActivityController<StartRunningMapActivity> run = Robolectric.buildActivity(StartRunningMapActivity.class).setup();
