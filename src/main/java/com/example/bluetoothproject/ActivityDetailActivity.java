@@ -208,7 +208,7 @@ public class ActivityDetailActivity extends Activity {
 		if (userbean != null && userbean.size() >= 1) {
 			user_Head_Img = userbean.get(0).getUser_head_img();
 			LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url + user_Head_Img,
-					(ImageView) viewFind.head_image);
+					viewFind.head_image);
 			user_NickName = userbean.get(0).getUser_nikename();
 			viewFind.user_name.setText(user_NickName);
 		}
@@ -415,8 +415,7 @@ public class ActivityDetailActivity extends Activity {
 			// Only broadcasts whose "Flag" extra is "Update" reload the day list. A broadcast
 			// without that extra makes getStringExtra return null, and the equals call then
 			// throws.
-			boolean equals = intent.getStringExtra("Flag").equals("Update");
-			if (equals) {
+			if (intent.getStringExtra("Flag").equals("Update")) {
 				try {
 					dbUtils_Sport = DbUtils.create(mContext, "SportInfo");
 					dayData = dbUtils_Sport.findAll(DayData.class);
@@ -756,7 +755,7 @@ public class ActivityDetailActivity extends Activity {
 			// updated.
 			if (userbean != null && userbean.size() >= 1) {
 				user_Head_Img = userbean.get(0).getUser_head_img();
-				LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url + user_Head_Img, (ImageView) viewFind.head_image);
+				LoadImageUtils.Load_Image(mContext, NetConfig.Show_Img_Url + user_Head_Img, viewFind.head_image);
 				user_NickName = userbean.get(0).getUser_nikename();
 			}
 		} catch (DbException e) {
@@ -818,8 +817,7 @@ public class ActivityDetailActivity extends Activity {
 			active_duration_num.setText("00h:" + min + "m");
 		} else {
 			hour = time / 60;
-			long sy = time - hour * 60;
-			min = sy;
+			min = time - hour * 60;
 			active_duration_num.setText(hour + "h:" + min + "m");
 		}
 	}

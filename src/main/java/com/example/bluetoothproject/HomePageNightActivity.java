@@ -224,8 +224,7 @@ public class HomePageNightActivity extends Activity {
 		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int wigth = wm.getDefaultDisplay().getWidth();
         // The menu takes 60 percent of the screen width.
-        int behindWidth = (int) (wigth * 0.6);// 设置SlidingMenu菜单的宽度
-        mSlidingMenu.setBehindWidth(behindWidth);
+        mSlidingMenu.setBehindWidth((int) (wigth * 0.6));// 设置SlidingMenu菜单的宽度
         //设置渐入渐出效果的值
 		mSlidingMenu.setFadeDegree(0.2f);
 		mSlidingMenu.setMenu(view);

@@ -26,13 +26,11 @@ public class ActivityStack {
 	 * Throws NoSuchElementException when the stack is empty.
 	 */
 	public Activity current() {
-		Activity activity = mStack.lastElement();
-		return activity;
+		return mStack.lastElement();
 	}
 
 	public void finish() {
-		Activity activity = mStack.lastElement();
-		finish(activity);
+		finish(mStack.lastElement());
 	}
 
 	public void finish(Activity activity) {

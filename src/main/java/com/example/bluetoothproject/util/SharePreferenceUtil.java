@@ -70,7 +70,7 @@ public class SharePreferenceUtil{
     public void remove(Context context,String key) {
         // Writes to the file named by PREFS_NAME, not to the file this instance was opened on, and
         // uses its own editor.
-        SharedPreferences sPreferences = context.getSharedPreferences(StaticParams.PREFS_NAME,0);
+        SharedPreferences sPreferences = context.getSharedPreferences(StaticParams.PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sPreferences.edit();
         editor.remove(key);
         editor.commit();
@@ -90,9 +90,7 @@ public class SharePreferenceUtil{
      */
     public static String getDeviceAddress(Context context,String Table_Name){
         SharePreferencesManager sharePreferencesManager = new SharePreferencesManager(context,Table_Name);
-        // This first read is discarded; the value returned comes from the second identical read,
-        // and a missing address yields "".
-        sharePreferencesManager.getString("address","");
+        // A missing address yields "".
         return sharePreferencesManager.getString("address","");
     }
 
@@ -172,8 +170,7 @@ public class SharePreferenceUtil{
         String is_five = sharePreferencesManager.getString("is_five","0");
         String is_six = sharePreferencesManager.getString("is_six","0");
         String is_seven = sharePreferencesManager.getString("is_seven","0");
-        AlarmClockBean alarmClockBean = new  AlarmClockBean(hour,min,time,repeat,is_on,is_one,is_two,is_three,is_four,is_five,is_six,is_seven);
-        return alarmClockBean;
+        return new AlarmClockBean(hour,min,time,repeat,is_on,is_one,is_two,is_three,is_four,is_five,is_six,is_seven);
     }
 
     /**
@@ -193,8 +190,7 @@ public class SharePreferenceUtil{
      */
     public static String GetSleepData(Context context,String Table_Name){
         SharePreferencesManager sharePreferencesManager = new SharePreferencesManager(context,Table_Name);
-        String result = sharePreferencesManager.getString("SleepData","");
-        return  result;
+        return sharePreferencesManager.getString("SleepData","");
     }
     /**
      * 保存用户登录状态
@@ -224,8 +220,7 @@ public class SharePreferenceUtil{
         SharePreferencesManager sharePreferencesManager = new SharePreferencesManager(context,"Synchron");
         // A fixed date is returned until a sync date has been saved, so callers always get a
         // non-null string.
-        String date = sharePreferencesManager.getString("date","2015-10-28");
-        return  date;
+        return sharePreferencesManager.getString("date","2015-10-28");
     }
 
 }

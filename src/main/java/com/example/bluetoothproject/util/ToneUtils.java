@@ -16,12 +16,12 @@ import java.util.HashMap;
 public class ToneUtils {
     
     /**
-     * Raw map keyed by boxed Character; lookups must pass a char so autoboxing produces a matching
+     * Keyed by boxed Character; lookups must pass a char so autoboxing produces a matching
      * Character key.
      */
-    private static final HashMap mToneMap;      
+    private static final HashMap<Character, Integer> mToneMap;      
     static {        
-        mToneMap = new HashMap();        
+        mToneMap = new HashMap<Character, Integer>();        
         mToneMap.put('1', ToneGenerator.TONE_DTMF_1);        
         mToneMap.put('2', ToneGenerator.TONE_DTMF_2);        
         mToneMap.put('3', ToneGenerator.TONE_DTMF_3);        
@@ -37,12 +37,11 @@ public class ToneUtils {
     }    
     
     public static int getDtmfId(char c) {        
-        Integer tmp = (Integer) mToneMap.get(c);        
+        Integer toneType = mToneMap.get(c);        
         // Characters with no mapping, such as letters, fall back to the '*' tone, so this never
         // returns null.
-        if (tmp == null) tmp = (Integer) mToneMap.get('*');        
-        int id = tmp;        
-        return id;    
+        if (toneType == null) toneType = mToneMap.get('*');        
+        return toneType;    
     }   
 
     
