@@ -554,8 +554,8 @@ public class ActivityDetailActivity extends Activity {
 				// The share screen opens only when the selected day exists, and that day is passed
 				// along under the "Day" extra.
 				if (dayData != null && dayData.size() > SYS_DATA) {
-					DayData sleepData = dayData.get(SYS_DATA);
-					intent.putExtra("Day", sleepData);
+					DayData day = dayData.get(SYS_DATA);
+					intent.putExtra("Day", day);
 					ActivityDetailActivity.this.startActivity(intent);
 				}
 

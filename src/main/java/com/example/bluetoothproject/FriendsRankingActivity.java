@@ -68,12 +68,12 @@ public class FriendsRankingActivity extends Activity {
 		MyActivityManager.getInstance().addActivity(this);
 		initView();
 		initClick();
-		requestData();
+		requestDistanceRanking();
 	}
 		
 	private void initView(){
 		title_text.setText("好友排名");
-		initBg();
+		initDistanceBg();
 		dbUtils = DbUtils.create(mContext,"user");
 		try {
 			userBeans = dbUtils.findAll(UserBean.class);
@@ -86,18 +86,18 @@ public class FriendsRankingActivity extends Activity {
 		speed_btn.setOnClickListener(listener);
 	}
 	
-	private void requestData(){
+	private void requestDistanceRanking(){
 		progressDialog = ProgressDialog.show(mContext, "请稍后", "正在加载信息...");
 		progressDialog.setOnKeyListener(onKeyListener);
-		getDetail();
+		getDistanceRanking();
 	}
-	private void requestData2(){
+	private void requestSpeedRanking(){
 		progressDialog = ProgressDialog.show(mContext, "请稍后", "正在加载信息...");
 		progressDialog.setOnKeyListener(onKeyListener);
-		getDetail2();
+		getSpeedRanking();
 	}
 	
-	private void getDetail2(){
+	private void getSpeedRanking(){
 		if (userBeans != null && userBeans.size() >= 1)
 			User_id = userBeans.get(0).getId();
 		HttpUtils httpUtils = new HttpUtils();
@@ -138,7 +138,7 @@ public class FriendsRankingActivity extends Activity {
 				});
 	}
 	
-	private void getDetail(){
+	private void getDistanceRanking(){
 		if (userBeans != null && userBeans.size() >= 1)
 			User_id = userBeans.get(0).getId();
 		HttpUtils httpUtils = new HttpUtils();
@@ -199,25 +199,25 @@ public class FriendsRankingActivity extends Activity {
 				FriendsRankingActivity.this.finish();
 				break;
 			case R.id.total_distance_btn:
-				requestData();
-				initBg();
+				requestDistanceRanking();
+				initDistanceBg();
 				listview.setVisibility(View.VISIBLE);
 				break;
 			case R.id.speed_btn:
-				requestData2();
-				initBg2();
+				requestSpeedRanking();
+				initSpeedBg();
 				break;
 			}
 		}
 	};
-	private void initBg2(){
+	private void initSpeedBg(){
 		total_distance_btn.setBackgroundResource(R.drawable.yhpm_bg2);
 	    speed_btn.setBackgroundResource(R.drawable.yhpm_bg3);
 	    total_distance_btn.setTextColor(getResources().getColor(R.color.greens));
 		speed_btn.setTextColor(Color.WHITE);
 	}
 	
-	private void initBg(){
+	private void initDistanceBg(){
 		total_distance_btn.setBackgroundResource(R.drawable.yhpm_bg1);
 	    speed_btn.setBackgroundResource(R.drawable.yhpm_bg4);
 	    total_distance_btn.setTextColor(Color.WHITE);

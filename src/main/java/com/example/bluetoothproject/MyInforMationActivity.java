@@ -483,12 +483,12 @@ public class MyInforMationActivity extends Activity {
   				my_address_text.setText(city.getProvince()+city.getCity()+city.getDistrict());
 			}else if(requestCode==2){
 				toCitys = data.getParcelableArrayListExtra("toCitys");
-				StringBuffer ab = new StringBuffer();
+				StringBuffer cityNames = new StringBuffer();
 				for (int i = 0; i < toCitys.size(); i++) {
 					if (i == toCitys.size()-1) {
-						ab.append(toCitys.get(i).getCity());
+						cityNames.append(toCitys.get(i).getCity());
 					} else {
-						ab.append(toCitys.get(i).getCity() + "， ");
+						cityNames.append(toCitys.get(i).getCity() + "， ");
 					}
 				}
 			}
@@ -594,11 +594,11 @@ public class MyInforMationActivity extends Activity {
 			}
 		}
  
-		  String[] pojo = {MediaStore.Images.Media.DATA};
-		  Cursor cursor = managedQuery(photoUri, pojo, null, null,null);  
+		  String[] projection = {MediaStore.Images.Media.DATA};
+		  Cursor cursor = managedQuery(photoUri, projection, null, null,null);  
 			
 		  if(cursor != null ){
-		    int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);    
+		    int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);    
 		    cursor.moveToFirst();
 		    picPath = cursor.getString(columnIndex);
 		    

@@ -137,8 +137,8 @@ public class JsonResultToList {
      */
     public static void getActList(String result, JsonResultInterface.ActListResult actList){
         try {
-            ExerciseBean lists;
-            List<ExerciseBean> lists2=new ArrayList<>();
+            ExerciseBean exerciseBean;
+            List<ExerciseBean> exerciseBeans=new ArrayList<>();
             String code=new JSONObject(result).getString("code");
             if (code.equals("0")){
                 actList.getActListResult(null,code);
@@ -154,10 +154,10 @@ public class JsonResultToList {
                     String act_start=jsonObject.getString("act_start");
                     String act_end=jsonObject.getString("act_end");
                     String act_address=jsonObject.getString("act_address");
-                    lists=new ExerciseBean(act_id,act_img,act_title,act_start,act_end,act_address);
-                    lists2.add(lists);
+                    exerciseBean=new ExerciseBean(act_id,act_img,act_title,act_start,act_end,act_address);
+                    exerciseBeans.add(exerciseBean);
                 }
-                actList.getActListResult(lists2,code);
+                actList.getActListResult(exerciseBeans,code);
             }
         } catch (Exception e) { }
     }
@@ -180,9 +180,9 @@ public class JsonResultToList {
                 String act_end=jsonObject.getString("act_end");
                 String act_address=jsonObject.getString("act_address");
                 String is_join=jsonObject.getString("is_join");
-                ActDetailBean lists=new ActDetailBean(act_id,act_title,
+                ActDetailBean actDetailBean=new ActDetailBean(act_id,act_title,
                         act_img,act_start,act_end,act_address,is_join);
-                actDetailList.getActDetailResult(lists,code);
+                actDetailList.getActDetailResult(actDetailBean,code);
             }
         } catch (Exception e) { }
     }
@@ -239,8 +239,8 @@ public class JsonResultToList {
      */
     public static void getFriendSortResult(String result, JsonResultInterface.FriendSortResult friendsortList){
         try {
-            FriendSortBean lists;
-            List<FriendSortBean> lists2=new ArrayList<>();
+            FriendSortBean friendSortBean;
+            List<FriendSortBean> friendSortBeans=new ArrayList<>();
             String  code=new JSONObject(result).getString("code");
             if (code.equals("0")){
                 friendsortList.getFriendSortResult(null,code);
@@ -262,11 +262,11 @@ public class JsonResultToList {
                     // The rank is the 1-based position as a string: i=0 gives "1" and i=3 gives
                     // "4".
                     String rank=String.valueOf(i+1);
-                    lists=new FriendSortBean(user_id,user_nikename,user_head_img,user_sex,
+                    friendSortBean=new FriendSortBean(user_id,user_nikename,user_head_img,user_sex,
                             run_long,run_speed,IS_TRUE,rank);
-                    lists2.add(lists);
+                    friendSortBeans.add(friendSortBean);
                 }
-                friendsortList.getFriendSortResult(lists2,code);
+                friendsortList.getFriendSortResult(friendSortBeans,code);
             }
         } catch (Exception e) { }
     }
@@ -277,9 +277,9 @@ public class JsonResultToList {
      */
     public static void getHistoryRecordResult(String result, JsonResultInterface.HistoryRecordResult historyrecord){
         try {
-            HistoryRecordBean list;
-            HistoryRecordList historys;
-            List<HistoryRecordList> history=new ArrayList<>();
+            HistoryRecordBean historyRecordBean;
+            HistoryRecordList historyRecord;
+            List<HistoryRecordList> historyRecords=new ArrayList<>();
             String  code=new JSONObject(result).getString("code");
             if (code.equals("0")){
                 historyrecord.getHistoryRecordResult(null,code);
@@ -303,12 +303,12 @@ public class JsonResultToList {
                     String run_speed=object.getString("run_speed");
                     String run_kall=object.getString("run_kall");
 
-                    historys=new HistoryRecordList(run_id,run_user_id,run_start_time,run_end_time,
+                    historyRecord=new HistoryRecordList(run_id,run_user_id,run_start_time,run_end_time,
                             run_long,run_cont,run_lock_time,run_speed,run_kall);
-                    history.add(historys);
+                    historyRecords.add(historyRecord);
                 }
-                list=new HistoryRecordBean(kall,distance,count,history);
-                historyrecord.getHistoryRecordResult(list,code);
+                historyRecordBean=new HistoryRecordBean(kall,distance,count,historyRecords);
+                historyrecord.getHistoryRecordResult(historyRecordBean,code);
             }
         } catch (Exception e) { }
     }
@@ -436,7 +436,7 @@ public class JsonResultToList {
             if (!code.equals("0")){
 
                 JSONArray jsonArray=new JSONObject(result).getJSONArray("info");
-                List<SleepData> hisSportDatas=new ArrayList<>();
+                List<SleepData> sleepDatas=new ArrayList<>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -467,9 +467,9 @@ public class JsonResultToList {
                             sleep_time, sleep_data, sleep_start,
                             sleep_sd,sleep_qd, sleep_end,
                             sleep_total,sleep_date,sleep_lock_time);
-                    hisSportDatas.add(sleepData);
+                    sleepDatas.add(sleepData);
                 }
-                hostorySleepData.getHisSportResult(hisSportDatas,code);
+                hostorySleepData.getHisSportResult(sleepDatas,code);
             }else{
                 hostorySleepData.getHisSportResult(null,code);
             }
@@ -513,28 +513,28 @@ public class JsonResultToList {
      *月睡眠时长（"XhYm" 拆分为小时和分钟），结果通过回调返回
      */
     public static List<MonthSleepData> getMonthSleepData(String result, JsonResultInterface.MonthSleepData monthSleepData){
-        List<MonthSleepData> strings=new ArrayList<>();
+        List<MonthSleepData> monthSleepDatas=new ArrayList<>();
         try {
             String code=new JSONObject(result).getString("code");
             if (!code.equals("0")){
                 JSONArray jsonArray=new JSONObject(result).getJSONArray("hour");
                 for (int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
-                    String distance=jsonObject.getString("hour");
+                    String sleepTime=jsonObject.getString("hour");
                     // If the text has no "h" after the hours, str[1] throws
                     // ArrayIndexOutOfBoundsException. That is not caught here. Any "h" characters
                     // after the first split off further pieces, and those are ignored.
-                    String[] str = distance.split("h");
+                    String[] str = sleepTime.split("h");
                     String hour = str[0];
                     // Both the "m" suffix and any "<br>" tag are stripped, so only the minute
                     // digits remain.
                     String minute = str[1].replace("m", "").replace("<br>","");
-                    MonthSleepData monthSleepData2 = new MonthSleepData(hour, minute);
-                    strings.add(monthSleepData2);
+                    MonthSleepData monthSleep = new MonthSleepData(hour, minute);
+                    monthSleepDatas.add(monthSleep);
                 }
 
 
-                monthSleepData.getMonthSleep(strings,code);
+                monthSleepData.getMonthSleep(monthSleepDatas,code);
 
             }else{
 
