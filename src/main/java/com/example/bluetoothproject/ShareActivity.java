@@ -178,8 +178,8 @@ public class ShareActivity extends Activity {
 		oks.setTitleUrl("www.sportshare.example");
 		// This reads the displayed label. Without dayData it shares whatever text the layout gives
 		// step_num.
-		String Info_Sleep = "一共走了：" + step_num.getText().toString();
-		oks.setText(Info_Sleep);
+		String Info_Step = "一共走了：" + step_num.getText().toString();
+		oks.setText(Info_Step);
 		// Share a snapshot of the whole window
 		View view = getWindow().getDecorView();
 		oks.setViewToShare(view);

@@ -114,8 +114,8 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
     /**
      * Distance in kilometres from the last driving-route result; stays 0 until a route comes back.
      */
-    private float distabce = 0;
-    private String distibce;
+    private float distance = 0;
+    private String distance_metres;
     private Handler stepTimeHandler;
     private TextView speed_text, distance_text, time_value;
 
@@ -431,17 +431,17 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
 
     private void uploadSportInfoData() {
         HttpUtils httpUtils = new HttpUtils();
-        // Scales with distance only; with no route result distabce is 0 and so is the calorie
+        // Scales with distance only; with no route result distance is 0 and so is the calorie
         // value.
-        double calorie = 3099.712 * (distabce / 3) * 0.00001;
+        double calorie = 3099.712 * (distance / 3) * 0.00001;
         end_time = TimeUtils.getTimeC();
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("start_time", start_time);
         params.addBodyParameter("end_time", end_time);
         // The run's length in whole metres.
-        distibce = String.valueOf(Math.round(distabce * 1000));
-        params.addBodyParameter("long", distibce + "");
+        distance_metres = String.valueOf(Math.round(distance * 1000));
+        params.addBodyParameter("long", distance_metres + "");
         params.addBodyParameter("kall", calorie + "");
         params.addBodyParameter("run_end_type", "1");
         params.addBodyParameter("cont", "");
@@ -496,8 +496,8 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
         oks.setTitleUrl("http://www.baidu.com");
         // The text is built from the labels on screen, so it reflects the last route result and
         // the last speed.
-        String Info_Sleep = "一共跑了：" + distance_text.getText().toString() + ",平均速度：" + speed_text.getText().toString();
-        oks.setText(Info_Sleep);
+        String Info_Run = "一共跑了：" + distance_text.getText().toString() + ",平均速度：" + speed_text.getText().toString();
+        oks.setText(Info_Run);
         oks.show(this);
 
     }
@@ -516,24 +516,24 @@ public class StartRunningMapActivity extends Activity implements AMap.OnMapLoade
                 DrivePath drivePath = driveRouteResult.getPaths().get(0);
 
                 // Route distance is in metres; e.g. 2350 m gives 2.35 km, shown as "2.35".
-                distabce = (float) (drivePath.getDistance() * 0.001);
-                Log.e("===", distabce + ",," + drivePath.getDistance());
-                String cuss_result = String.format("%.2f", distabce);
-                distance_text.setText(cuss_result);
+                distance = (float) (drivePath.getDistance() * 0.001);
+                Log.e("===", distance + ",," + drivePath.getDistance());
+                String distance_result = String.format("%.2f", distance);
+                distance_text.setText(distance_result);
             }
         }
     }
 
     private void getSpeed() {
         // No speed is computed without a distance, or in the first minute of the run.
-        if (distabce != 0) {
-            Log.e("====TAG", (Current_Time / 3600000.0) + "==" + Current_Time + ",," + distabce);
+        if (distance != 0) {
+            Log.e("====TAG", (Current_Time / 3600000.0) + "==" + Current_Time + ",," + distance);
             if (Current_Time >= 60000) {
                 // km/h: an hour is 3600000 ms; e.g. 2 km in 1,200,000 ms gives 2/0.333 = 6.
-                speed = (float) (distabce / (Current_Time / 3600000.0));
+                speed = (float) (distance / (Current_Time / 3600000.0));
                 Log.e("===speed", speed + ",,");
-                String calorie_result = String.format("%.2f", speed);
-                speed_text.setText(calorie_result + "km/h");
+                String speed_result = String.format("%.2f", speed);
+                speed_text.setText(speed_result + "km/h");
             }
 
         }
