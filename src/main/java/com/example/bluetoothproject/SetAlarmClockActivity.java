@@ -150,8 +150,7 @@ public class SetAlarmClockActivity extends Activity {
 		confirm_btn.setOnClickListener(listener);
 		myrepair_linearlayout_wheel.setVisibility(View.GONE);
 		time_layout.setVisibility(View.GONE);
-		AlarmClockBean info = new AlarmClockBean();
-		info = SharePreferenceUtil.getAlarmInfo(mContext, "Alarm");
+		AlarmClockBean info = SharePreferenceUtil.getAlarmInfo(mContext, "Alarm");
 		IS_One = info.getIs_one();
 		IS_Two = info.getIs_two();
 		IS_Three = info.getIs_three();
@@ -514,9 +513,7 @@ public class SetAlarmClockActivity extends Activity {
 	public void settime(Map<Integer, Integer> maps) {
 		int date = 0;
 		for (Map.Entry<Integer, Integer> entry : maps.entrySet()) {
-			String key = entry.getKey().toString();
-			int k = Integer.valueOf(key);
-			date = date + k;
+			date = date + entry.getKey();
 		}
 		// For example, {4, 5, 6} also sums to 15 but has three entries, so it falls to custom.
 		if (date == 15) {

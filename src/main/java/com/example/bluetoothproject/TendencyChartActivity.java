@@ -174,31 +174,31 @@ public class TendencyChartActivity extends Activity {
 				JsonResultToList.getMonthSleepData(result, new JsonResultInterface.MonthSleepData() {
 
 					@Override
-					public void getMonthSleep(List<MonthSleepData> string, String code) {
+					public void getMonthSleep(List<MonthSleepData> monthSleepDatas, String code) {
 						try {
 							// The first ten entries give the bars; the average below walks the
 							// whole list. Fewer than ten entries throws, and the empty catch leaves
 							// the view unchanged.
-							int one_num=Integer.valueOf(string.get(0).getHour());
-							int two_num=Integer.valueOf(string.get(1).getHour());
-							int three_num=Integer.valueOf(string.get(2).getHour());
-							int four_num=Integer.valueOf(string.get(3).getHour());
-							int five_num=Integer.valueOf(string.get(4).getHour());
-							int six_num=Integer.valueOf(string.get(5).getHour());
-							int seven_num=Integer.valueOf(string.get(6).getHour());
-							int eight_num=Integer.valueOf(string.get(7).getHour());
-							int nine_num=Integer.valueOf(string.get(8).getHour());
-							int ten_num=Integer.valueOf(string.get(9).getHour());
+							int one_num=Integer.valueOf(monthSleepDatas.get(0).getHour());
+							int two_num=Integer.valueOf(monthSleepDatas.get(1).getHour());
+							int three_num=Integer.valueOf(monthSleepDatas.get(2).getHour());
+							int four_num=Integer.valueOf(monthSleepDatas.get(3).getHour());
+							int five_num=Integer.valueOf(monthSleepDatas.get(4).getHour());
+							int six_num=Integer.valueOf(monthSleepDatas.get(5).getHour());
+							int seven_num=Integer.valueOf(monthSleepDatas.get(6).getHour());
+							int eight_num=Integer.valueOf(monthSleepDatas.get(7).getHour());
+							int nine_num=Integer.valueOf(monthSleepDatas.get(8).getHour());
+							int ten_num=Integer.valueOf(monthSleepDatas.get(9).getHour());
 							int  jun_num= (one_num+two_num+three_num+four_num+five_num+six_num+seven_num+eight_num+nine_num+ten_num);
 							Log.e("===jun_num1", (jun_num)+",,");
 							//循环，取到所有的分钟数
 							int jun_num2=0;
-							for(int i=0;i<string.size();i++){
-								jun_num2+=Integer.valueOf(string.get(i).getMinute())+Integer.valueOf(string.get(i).getHour())*60;
+							for(int i=0;i<monthSleepDatas.size();i++){
+								jun_num2+=Integer.valueOf(monthSleepDatas.get(i).getMinute())+Integer.valueOf(monthSleepDatas.get(i).getHour())*60;
 							}
 							// Each entry is a day's average, so the total is divided by the entry
 							// count. Example: ten entries of 7h give 4200/10 = 420, shown as 7h:0m.
-							jun_num=jun_num2/string.size();
+							jun_num=jun_num2/monthSleepDatas.size();
 							// A value of exactly 60 shows as 1h:0m.
 							if(jun_num>=60){//计算分钟和小时数
 								int hour=jun_num/60;
