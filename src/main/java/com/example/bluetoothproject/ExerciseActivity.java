@@ -231,7 +231,7 @@ public class ExerciseActivity extends Activity implements XListView.IXListViewLi
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode,
 				KeyEvent event) {
-			if (keyCode == 4) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				dialog.dismiss();
 			}
 			return false;

@@ -116,7 +116,7 @@ public class FeedBackActivity extends Activity {
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode,
 				KeyEvent event) {
-			if (keyCode == 4) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				dialog.dismiss();
 			}
 			return false;

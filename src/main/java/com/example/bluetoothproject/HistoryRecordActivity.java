@@ -66,7 +66,7 @@ public class HistoryRecordActivity extends Activity {
     private HistoryRecordAdapter adapter;
     private	ProgressDialog progressDialog;
     private List<UserBean> userBeans = new ArrayList<UserBean>();
-    private HistoryRecordBean list = new HistoryRecordBean();
+    private HistoryRecordBean recordBean = new HistoryRecordBean();
     private List<HistoryRecordList> history = new ArrayList<HistoryRecordList>();
     private String User_id;
     private Context mContext;
@@ -123,18 +123,18 @@ public class HistoryRecordActivity extends Activity {
 						JsonResultToList.getHistoryRecordResult(result,new JsonResultInterface.HistoryRecordResult(){
 							@Override
 							public void getHistoryRecordResult(
-									HistoryRecordBean list, String error_code) {
+									HistoryRecordBean recordBean, String error_code) {
 								if(error_code.equals("0")){
 									ShowUtils.showToast(mContext, "没数据哦！");
 								}else if(error_code.equals("1")){
-									history.addAll(list.getList());
+									history.addAll(recordBean.getList());
 									adapter = new HistoryRecordAdapter(mContext, history);
 									listview.setAdapter(adapter);
-									String mm = list.getDistance();
+									String mm = recordBean.getDistance();
 									String km = String.format("%.2f", Integer.valueOf(mm)/1000.0);
 									total_distance_traveled.setText(km+"公里");
-									times_num.setText(list.getCount());
-									wastage_in_bulk_or_weight.setText(list.getKall());
+									times_num.setText(recordBean.getCount());
+									wastage_in_bulk_or_weight.setText(recordBean.getKall());
 									total_distance_travele_text.setText(km+"公里");
 									Time mTime = new Time("GMT+8");
 							        mTime.setToNow();

@@ -300,7 +300,6 @@ public class MyInforMationActivity extends Activity {
     private byte[] changeDataToByte(int mIsMale, String mAge, String mWeight, String mHeight)
 	{
 		
-		int isMale = mIsMale;
 		int age = 0;
 		int height = 0;
 		int weight = 0;
@@ -326,7 +325,7 @@ public class MyInforMationActivity extends Activity {
 			height += mHeight.charAt(i) - '0';
 		}
 		
-		return BtSerializeation.setUserProfile(isMale, age, height, weight);
+		return BtSerializeation.setUserProfile(mIsMale, age, height, weight);
 	}
     
     //提交数据的状态

@@ -268,7 +268,7 @@ public class SettingActivity extends Activity {
 		@Override
 		public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
 			// Key code 4 is KeyEvent.KEYCODE_BACK.
-			if (keyCode == 4) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				arg0.dismiss();
 			}
 			// Returning false leaves the event unconsumed, so the dialog's own key handling still
