@@ -59,7 +59,7 @@ public class AlterActivity extends Activity {
 	private List<UserBean> userBeans =new ArrayList<UserBean>();
 	
 	private ProgressDialog progressDialog;
-	private String MD5_PWD;
+	private String confirm_pwd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -95,9 +95,9 @@ public class AlterActivity extends Activity {
 				String new_pwd=alter_newpwd_edit.getText().toString();
 				MD5 md5=new MD5();
 				old_pwd=md5.getMD5Str(old_pwd);
-				MD5_PWD=alter_twopwd_edit.getText().toString();
+				confirm_pwd=alter_twopwd_edit.getText().toString();
 				if(old_pwd.equals(userBeans.get(0).getUser_password())){
-					upDataPwd(old_pwd,new_pwd,MD5_PWD);
+					upDataPwd(old_pwd,new_pwd,confirm_pwd);
 				}else{
 					ShowUtils.showToast(mContext, "旧密码错误");
 				}

@@ -66,7 +66,7 @@ public class ExerciseDetailActivity extends Activity {
 	@ViewInject(R.id.sign_up_immediately_layout)
 	private LinearLayout sign_up_immediately_layout;
 	private Intent intent;
-	private ExerciseBean list = new ExerciseBean();
+	private ExerciseBean exerciseBean = new ExerciseBean();
 	private List<UserBean> userBeans = new ArrayList<UserBean>();
 
 	@Override
@@ -86,7 +86,7 @@ public class ExerciseDetailActivity extends Activity {
 	private void initView() {
 		title_text.setText("活动详情");
 		intent = getIntent();
-		list = (ExerciseBean) intent.getSerializableExtra("ExerciseBean");
+		exerciseBean = (ExerciseBean) intent.getSerializableExtra("ExerciseBean");
 		dbUtils = DbUtils.create(mContext, "user");
 		try {
 			userBeans = dbUtils.findAll(UserBean.class);
@@ -152,7 +152,7 @@ public class ExerciseDetailActivity extends Activity {
 
 	private void initData() {
 		webview.loadUrl(NetConfig.ServiceUrl + NetConfig.getActContent + "act_id/"
-				+ list.getAct_id());
+				+ exerciseBean.getAct_id());
 	}
 
 	private DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
@@ -174,7 +174,7 @@ public class ExerciseDetailActivity extends Activity {
 			User_id = userBeans.get(0).getId();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("act_id", list.getAct_id());
+		params.addBodyParameter("act_id", exerciseBean.getAct_id());
 		params.addBodyParameter("user_id", User_id);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getActDetailUrl, params,
@@ -231,7 +231,7 @@ public class ExerciseDetailActivity extends Activity {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", User_id);
-		params.addBodyParameter("act_id", list.getAct_id());
+		params.addBodyParameter("act_id", exerciseBean.getAct_id());
 		httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ServiceUrl + NetConfig.getActApplyUrl, params,
 				new RequestCallBack<String>() {
 

@@ -85,7 +85,7 @@ public class ShareSleepingActivity extends Activity{
 	
 	private String user_image;
 	
-	private SleepData dayData = null;
+	private SleepData sleepData = null;
 	
 	private Intent intent = null;
 	
@@ -145,9 +145,9 @@ public class ShareSleepingActivity extends Activity{
 		
 		 dbUtils = DbUtils.create(mContext, "user");
 		intent = getIntent();
-		// The extra "Sleep" may be absent, leaving dayData null; the sleep fields are then left as
+		// The extra "Sleep" may be absent, leaving sleepData null; the sleep fields are then left as
 		// laid out and only the user header is filled.
-		dayData =(SleepData) intent.getSerializableExtra("Sleep");
+		sleepData =(SleepData) intent.getSerializableExtra("Sleep");
 		try {
 			userbean = dbUtils.findAll(UserBean.class);
 			// Only the first stored user is shown; an empty or null result leaves the whole header
@@ -166,12 +166,12 @@ public class ShareSleepingActivity extends Activity{
 				// The remote head image is loaded over the drawable set above, which stays in
 				// place until the load replaces it.
 				LoadImageUtils.Load_Image(mContext, user_image, head_image);
-				if(dayData!=null){
-					String curr_Step = dayData.getSleep_total();
-					step_num.setText(curr_Step);
-					textView1.setText("深睡"+dayData.getSleep_sd()+"浅睡"+dayData.getSleep_qd());
-					textView2.setText("入睡"+dayData.getSleep_start()+"醒来"+dayData.getSleep_end());
-					time.setText(dayData.getSleep_time());
+				if(sleepData!=null){
+					String sleep_total = sleepData.getSleep_total();
+					step_num.setText(sleep_total);
+					textView1.setText("深睡"+sleepData.getSleep_sd()+"浅睡"+sleepData.getSleep_qd());
+					textView2.setText("入睡"+sleepData.getSleep_start()+"醒来"+sleepData.getSleep_end());
+					time.setText(sleepData.getSleep_time());
 				}
 			}
 		} catch (DbException e) {
@@ -195,7 +195,7 @@ public class ShareSleepingActivity extends Activity{
 		oks.setTitleUrl("www.share-app.example");
 
 		// The shared text reads back whatever step_num shows, so it holds the sleep total only
-		// when dayData was present.
+		// when sleepData was present.
 		String Info_Sleep="昨晚睡了："+step_num.getText().toString();
 		oks.setText(Info_Sleep);
 	     
