@@ -150,7 +150,7 @@ public class ExerciseActivity extends Activity implements XListView.IXListViewLi
 	 * 马上报名
 	 */
 	private void initApply() {
-		adapter.setAdapterItemClickListener1(new ExerciseAdapter.OnAdapterItemClickListener() {
+		adapter.setAdapterItemClickListener(new ExerciseAdapter.OnAdapterItemClickListener() {
 
 			@Override
 			public void onItemClick(int position) {

@@ -199,7 +199,7 @@ public class MyFriendsActivity extends Activity implements XListView.IXListViewL
 							}
 							number++;
 							friendsAdapter
-									.setAdapterItemClickListener1(new MyFriendsAdapter.OnAdapterItemDeleteListener() {
+									.setAdapterItemDeleteListener(new MyFriendsAdapter.OnAdapterItemDeleteListener() {
 
 										@Override
 										public void onItemDeleteClick(

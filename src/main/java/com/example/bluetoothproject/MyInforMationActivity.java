@@ -373,14 +373,14 @@ public class MyInforMationActivity extends Activity {
   		//计算年龄
   		int CurrYear = Integer.valueOf(TimeUtils.getCurrentYear());
   		int ChooseYear = Integer.valueOf(birth.substring(0, 4));
-  		int LastYear = CurrYear-ChooseYear;
+  		int Age = CurrYear-ChooseYear;
  			
   		HttpUtils httpUtils = new HttpUtils();
   		RequestParams params = new RequestParams();
   		params.addBodyParameter("user_id", User_id);
   		params.addBodyParameter("user_nikename", nickname);
   		params.addBodyParameter("user_sex", sex_text);
-  		params.addBodyParameter("user_age", LastYear+"");
+  		params.addBodyParameter("user_age", Age+"");
   		params.addBodyParameter("user_birth",birth);
   	    params.addBodyParameter("user_area", address);
   	    params.addBodyParameter("user_height", height);
@@ -404,13 +404,13 @@ public class MyInforMationActivity extends Activity {
 							public void getLoginResult(UserInfoBean userBean,String code) {
 								
 								if (code.equals("0")) {
-									int is_Mail;
+									int is_Male;
 									if (sex_text.equals("女"))
-										 is_Mail = 0;
+										 is_Male = 0;
 									else
-										 is_Mail = 1;
+										 is_Male = 1;
 										
-									byte [] body_info = BtSerializeation.setUserProfile(is_Mail, LastYear,
+									byte [] body_info = BtSerializeation.setUserProfile(is_Male, Age,
 											 Integer.valueOf(height), 
 											 Integer.valueOf(weight));
 										
@@ -439,13 +439,13 @@ public class MyInforMationActivity extends Activity {
 							        my_height_text.setText(height);						
 							        SharePreferenceUtil.setUserInfo(mContext, height, weight, sex, age, "UserInfor");
 								        
-									int is_Mail;
+									int is_Male;
 									if (sex_text.equals("女"))
-										 is_Mail = 0;
+										 is_Male = 0;
 									else
-										 is_Mail = 1;
+										 is_Male = 1;
 										
-									byte [] body_info = BtSerializeation.setUserProfile(is_Mail, LastYear
+									byte [] body_info = BtSerializeation.setUserProfile(is_Male, Age
 											 , Integer.valueOf(height), Integer.valueOf(weight));
 										
 									if(mService!=null)

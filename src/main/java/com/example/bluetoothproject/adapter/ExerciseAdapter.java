@@ -25,7 +25,7 @@ public class ExerciseAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<ExerciseBean> list;
 	/**
-	 * This stays null until setAdapterItemClickListener1 is called. A click before that throws a
+	 * This stays null until setAdapterItemClickListener is called. A click before that throws a
 	 * NullPointerException.
 	 */
 	private OnAdapterItemClickListener adapterItemClickListener;
@@ -35,7 +35,7 @@ public class ExerciseAdapter extends BaseAdapter {
 		this.list = list;
 	}
     //给 adapter设置监听，通过这个方法
-	public void setAdapterItemClickListener1(OnAdapterItemClickListener adapterItemClickListener) {
+	public void setAdapterItemClickListener(OnAdapterItemClickListener adapterItemClickListener) {
 		this.adapterItemClickListener = adapterItemClickListener;
 	}
 

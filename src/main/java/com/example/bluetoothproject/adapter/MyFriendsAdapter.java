@@ -24,7 +24,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 	
     private Context mContext;
     /**
-     * This stays null until setAdapterItemClickListener1 is called. A delete click before that
+     * This stays null until setAdapterItemDeleteListener is called. A delete click before that
      * throws.
      */
     private OnAdapterItemDeleteListener adapterItemDeleteListener;
@@ -35,7 +35,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 		this.user_infoBeans = user_infoBeans;
 	}
     //给 adapter设置监听，通过这个方法
-	public void setAdapterItemClickListener1(OnAdapterItemDeleteListener adapterItemDeleteListener) {
+	public void setAdapterItemDeleteListener(OnAdapterItemDeleteListener adapterItemDeleteListener) {
 		this.adapterItemDeleteListener = adapterItemDeleteListener;
 	}
 
